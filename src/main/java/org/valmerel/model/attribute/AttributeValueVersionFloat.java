@@ -1,0 +1,114 @@
+package org.valmerel.model.attribute;
+
+import org.valmerel.util.date.SimplifiedGregorianCalendar;
+
+/**
+ * Implements an attribute version object.
+ */
+public class AttributeValueVersionFloat extends AbstractAttributeValueVersion {
+	
+    private static final long serialVersionUID = -1854223196225670796L;
+
+    /**
+     * Builder class that should be used to construct an attribute value version.
+     * Use this class to build a new attribute object:
+     * <pre>
+     * AttributeValueVersionFloat av = new AttributeValueVersionFloat.Builder( 
+     *                                 8, myAttribute).value(1.5f).build();
+     * </pre>
+     */
+	public static class Builder extends AbstractAttributeValueVersion.AbstractVersionBuilder {
+		
+        private static final long serialVersionUID = 1590052031495561836L;
+        
+        // Optional values that can be parameterized
+        private float value;
+		
+		/**
+         * Constructor - use this builder class to create a new attribute
+         * value.
+         * @param id the unique ID of the attribute value, this ID should 
+         * be unique to identify the attribute value
+         * @param att the attribute that is associated with the attribute 
+         * value
+         */
+        public Builder(int id, Attribute att) {
+            super(id, att);
+            this.value = 0.0f;
+        }
+        
+
+        @Override
+        public Builder fromDate(SimplifiedGregorianCalendar c) {
+            // Narrows the return type so that a chain can still call value() after fromDate. The
+            // cast relies on the parent method returning this builder.
+            return (Builder)super.fromDate(c);
+        }
+
+
+        @Override
+        public Builder toDate(SimplifiedGregorianCalendar c) {
+            // Narrows the return type so that a chain can still call value() after toDate. The
+            // cast relies on the parent method returning this builder.
+            return (Builder)super.toDate(c);
+        }
+
+        
+        public Builder value(float v) {
+            this.value = v;
+            // Returns this so that calls can be chained with the date setters before build().
+            return this;
+        }
+        
+        public AttributeValueVersionFloat build() {
+            // Each call creates a new object, so one builder can produce several values.
+            return new AttributeValueVersionFloat(this);
+        }
+	}
+
+    // stores the value of the attribute value object
+    private float value;
+	
+	private AttributeValueVersionFloat(Builder builder) {
+		super(builder);
+		// Copies the builder's value, which is 0.0f unless value() was called.
+		this.value = builder.value;
+	}
+
+	
+	/**
+	 * Returns the attribute value.
+	 */
+	public float getValue() {
+		return this.value;
+	}
+
+
+	/**
+	 * Two attribute values are equal only if they have the same ID.
+	 */
+	public boolean equals(Object arg) {
+		
+		// Equality uses the type and the ID only: the dates and the float value are ignored, so
+		// two versions with the same ID are equal.
+		if (!(arg instanceof AttributeValueVersionFloat))
+			return false;
+		
+		AttributeValueVersionFloat v = (AttributeValueVersionFloat)arg;
+		
+		if (super.getID()!=v.getID())
+			return false;
+		
+		return true;
+	}
+	
+	
+	/**
+	 * Converts the attribute value into a string.
+	 */
+	public String toString() {
+		// Prints only the number, not the dates or the ID.
+		return Float.toString(this.value);
+	}
+	
+}
