@@ -197,6 +197,7 @@ public class ValmerelImpl implements Valmerel {
 	}
 	
 	public MatchManager getMatchManager() throws RemoteException, ValmerelException {
+		checkInitialization();
 		return ManagerModuleFactory.getInstance().getMatchManager();
 	}
 	

@@ -408,7 +408,7 @@ public final class ValmerelServiceImpl implements ValmerelService {
 	
 	public ObjSet getRootObjectSet(SourceVersion s, AttributeSet attSet) 
 		throws ValmerelException, RemoteException {
-		return valmerelService.getSourceManager().getRootObjectSet(s);
+		return valmerelService.getSourceManager().getRootObjectSet(s, attSet);
 	}
 
 	
@@ -1529,6 +1529,11 @@ public final class ValmerelServiceImpl implements ValmerelService {
 	public boolean deleteMatchTask(MatchTask task)
 		throws ValmerelException, RemoteException {
 		return valmerelService.getWorkManager().deleteMatchTask(task);
+	}
+
+	public boolean insertMatchTaskResult(MatchTask task, ObjCorrespondenceSet result)
+		throws ValmerelException, RemoteException {
+		return valmerelService.getWorkManager().insertMatchTaskResult(task, result);
 	}
 
 	public boolean deleteCorrespondenceStabs(String analysisName)

@@ -2,8 +2,9 @@ package org.valmerel.api;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -48,8 +49,8 @@ public abstract class RepositoryAPI_RDBMS implements RepositoryAPI {
 		PreparedStatement pStmt = null;
 		int highValue = -1;
 		try {
-			pStmt = dbh.prepareStatement(query);
-			pStmt.execute(query,Statement.RETURN_GENERATED_KEYS);
+			pStmt = dbh.prepareStatement(query,Statement.RETURN_GENERATED_KEYS);
+			pStmt.executeUpdate();
 			ResultSet rs = pStmt.getGeneratedKeys();
 			// If several keys come back, the last one wins.
 			while (rs.next()) {
@@ -90,14 +91,16 @@ public abstract class RepositoryAPI_RDBMS implements RepositoryAPI {
 	protected abstract String getDropSchemaScriptFileName();
 	
 	/**
-	 * Reads the whole file into one string. Lines are appended without line breaks, so statements
-	 * are told apart only by the semicolons the callers split on. A missing or unreadable file
-	 * becomes a ConfigurationException.
+	 * Reads the whole class path resource into one string. Lines are appended without line breaks,
+	 * so statements are told apart only by the semicolons the callers split on. A missing or
+	 * unreadable resource becomes a ConfigurationException.
 	 */
 	private String readFile(String fileNameLoc) throws ConfigurationException {
 		StringBuilder buf = new StringBuilder();
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(fileNameLoc));			
+			InputStream in = getClass().getResourceAsStream(fileNameLoc);
+			if (in == null) throw new FileNotFoundException(fileNameLoc);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line;
 			while ((line = reader.readLine())!=null) {
 				buf.append(line);

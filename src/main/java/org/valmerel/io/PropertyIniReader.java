@@ -148,10 +148,10 @@ public class PropertyIniReader {
 			else if (sectionName == null || sectionName.equals(""))
 				continue;
 			else{
-				// split drops trailing empty strings, so "a=" gives one part and an empty value.
-				// "a=b=c" gives three parts and the line is ignored. Spaces around "=" are kept:
+				// Split at the first "=" only, so "a=" gives an empty value and "a=b=c" gives key "a"
+				// with value "b=c" (a JDBC URL with parameters). Spaces around "=" are kept:
 				// "a = b" stores key "a " with value " b".
-				String[] prop = line.trim().split("=");
+				String[] prop = line.trim().split("=", 2);
 				if(prop.length == 1)
 					map.addProperty(sectionName, prop[0], "");
 				else if(prop.length ==2)

@@ -95,9 +95,7 @@ public class MatcherFactory {
         switch (type) {
             case TFIDF : return getTFIDFMatcher();
 
-            // This message repeats the optimized-family text, so the message alone does not show
-            // that the token family rejected the type.
-            default : throw new OperatorException("Could not resolve a valid optimized matcher.");
+            default : throw new OperatorException("Could not resolve a valid token matcher.");
         }
     }
 
@@ -106,8 +104,7 @@ public class MatcherFactory {
             case SPATIAL_LAT_LONG_COSINE : return getSpatialLatLongCosineMatcher();
             case SPATIAL_LAT_LONG_EXACT : return getSpatialLatLongExactMatcher();
 
-            // This message names the date family although it is raised for spatial types.
-            default : throw new OperatorException("Could not resolve a valid date matcher.");
+            default : throw new OperatorException("Could not resolve a valid spatial matcher.");
         }
     }
 

@@ -64,7 +64,7 @@ public class ValmerelClient implements ValmerelManager {
 	 */
 	public void connect() throws MalformedURLException, RemoteException,
 			NotBoundException {
-		this.connect("localhost", 1099, ValmerelServer.SERVICE_NAME);
+		this.connect("localhost", 1099, "ValmerelService");
 	}
 
 	/**

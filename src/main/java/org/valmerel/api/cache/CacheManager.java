@@ -50,12 +50,12 @@ public class CacheManager {
 	}
 	
 	/**
-	 * Both caches must already exist through their getters, or this call fails on null. The
+	 * Clears the date and source caches, creating them through their getters if needed. The
 	 * attribute cache is left untouched.
 	 */
 	public void clearCaches() {
-		this.dateCache.clear();
-		this.sourceCache.clear();
+		this.getDateCache().clear();
+		this.getSourceCache().clear();
 	}
 
 	/**

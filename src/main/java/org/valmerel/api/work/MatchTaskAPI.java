@@ -1,6 +1,7 @@
 package org.valmerel.api.work;
 
 import org.valmerel.exceptions.RepositoryException;
+import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.ObjSet;
 import org.valmerel.model.source.SourceVersion;
 import org.valmerel.model.work.MatchTask;
@@ -75,6 +76,17 @@ public interface MatchTaskAPI {
      * @throws RepositoryException if an error occurs during the execution of the database queries
      */
     public int deleteMatchTaskObjects(MatchTask task) throws RepositoryException;
+
+    /**
+     * Stores the correspondences a match worker computed for the specified MatchTask as its
+     * intermediate result objects.
+     * 
+     * @param task the match task
+     * @param result the correspondences computed for the task
+     * @return the number of affected rows in the relational database
+     * @throws RepositoryException if an error occurs during the execution of the database queries
+     */
+    public int insertMatchTaskObjects(MatchTask task, ObjCorrespondenceSet result) throws RepositoryException;
     
     /**
      * Deletes all intermediate result objects which have been created for the MatchTasks

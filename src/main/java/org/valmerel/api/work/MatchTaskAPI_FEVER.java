@@ -1,6 +1,7 @@
 package org.valmerel.api.work;
 
 import org.valmerel.exceptions.RepositoryException;
+import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.ObjSet;
 import org.valmerel.model.source.SourceVersion;
 import org.valmerel.model.work.MatchTask;
@@ -54,6 +55,11 @@ public class MatchTaskAPI_FEVER implements MatchTaskAPI {
      */
     @Override
     public int deleteMatchTaskObjects(MatchTask task) throws RepositoryException {
+        throw new RepositoryException("No implementation available");
+    }
+
+    @Override
+    public int insertMatchTaskObjects(MatchTask task, ObjCorrespondenceSet result) throws RepositoryException {
         throw new RepositoryException("No implementation available");
     }
 

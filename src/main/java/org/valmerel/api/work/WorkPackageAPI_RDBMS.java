@@ -23,7 +23,7 @@ public class WorkPackageAPI_RDBMS implements WorkPackageAPI {
      * The [packageID] placeholder is replaced textually with the package ID before the statement
      * is prepared; name and descr are bound as parameters 1 and 2.
      */
-    private static final String UPDATE_WORK_PACKAGE = "update valmerel_work_packs name=?,descr=? where pack_id=[packageID]";
+    private static final String UPDATE_WORK_PACKAGE = "update valmerel_work_packs set name=?,descr=? where pack_id=[packageID]";
     
     /**
      * [packageID] is replaced with the package ID by replaceAll before the statement runs.

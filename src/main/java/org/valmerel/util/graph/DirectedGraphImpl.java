@@ -204,7 +204,8 @@ public class DirectedGraphImpl<N extends Node, E extends Edge>
         // Accepts any Graph, undirected ones included; the structural comparison is left to
         // AbstractGraph.equals.
         if (!(o instanceof Graph)) return false;
-        Graph<?,?> g = (Graph<?,?>) o;
+        @SuppressWarnings("unchecked")
+        Graph<N,E> g = (Graph<N,E>) o;
 
         // do comparison
         return super.equals(g);

@@ -113,7 +113,8 @@ public class GraphImpl<N extends Node, E extends Edge>
 		// Only another GraphImpl can be equal to this graph; the structural checks follow in
 		// AbstractGraph.equals.
 		if (!(o instanceof GraphImpl<?,?>)) return false;		
-        Graph<?,?> g = (Graph<?,?>) o;
+        @SuppressWarnings("unchecked")
+        Graph<N,E> g = (Graph<N,E>) o;
 		
         // do comparison
         return super.equals(g);

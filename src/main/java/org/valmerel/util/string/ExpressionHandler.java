@@ -26,12 +26,12 @@ public enum ExpressionHandler {
 		 */
 		public String deleteExpression(String input){
 			// Padding gives a number at the start or end the whitespace the pattern needs: "1254
-			// Game of Chess" becomes " 1254 Game of Chess ", then "Game of Chess " after
-			// replacement, then trimmed.
+			// Game of Chess" becomes " 1254 Game of Chess ", then " Game of Chess " after
+			// replacement (a blank keeps the neighbouring words apart), then trimmed.
 			return new StringBuilder()
 				.append(" ").append(input).append(" ")
 				.toString()
-				.replaceAll(PATTERN, "")
+				.replaceAll(PATTERN, " ")
 				.trim();
 		}
 		/**
@@ -99,7 +99,7 @@ public enum ExpressionHandler {
 			return new StringBuilder()
 				.append(" ").append(input).append(" ")
 				.toString()
-				.replaceAll(PATTERN, "")
+				.replaceAll(PATTERN, " ")
 				.trim();
 		}
 		/**

@@ -263,6 +263,8 @@ public class CartesianGraphProduct<N extends Node, E extends Edge> extends Abstr
 				Edge gEdge = new EdgeImpl(
 						super.encodeXY(eG1.getFromID(), g2Node.getID()),
 						super.encodeXY(eG1.getToID(), g2Node.getID()) );
+				if (!graphProduct.containsNode(gEdge.getFromID())) graphProduct.addNode(new NodeImpl(gEdge.getFromID()));
+				if (!graphProduct.containsNode(gEdge.getToID())) graphProduct.addNode(new NodeImpl(gEdge.getToID()));
 				graphProduct.addEdge(gEdge);
 			}
 		}

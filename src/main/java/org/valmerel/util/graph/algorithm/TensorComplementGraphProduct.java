@@ -103,8 +103,11 @@ public class TensorComplementGraphProduct<N extends Node, E extends Edge> extend
 						//if both edges have been taken for given from and to, then add an edge to the graph product
 						gEdge = new EdgeImpl(super.encodeXY(g1From.getID(), g2From.getID()), super.encodeXY(g1To.getID(), g2To.getID()));
 						
-						//NOTICE: We do not add the node here, since from and to should already exist in the real edge cross product part!
-						//thus if considerEdgeLabels than do not use the default node add
+						//complementary node pairs need not be part of the real edge cross product, so add missing nodes
+						if(!graphProduct.containsNode(gEdge.getFromID()))
+							graphProduct.addNode(new NodeImpl(gEdge.getFromID()));
+						if(!graphProduct.containsNode(gEdge.getToID()))
+							graphProduct.addNode(new NodeImpl(gEdge.getToID()));
 						graphProduct.addEdge(gEdge);
 					}
 				}

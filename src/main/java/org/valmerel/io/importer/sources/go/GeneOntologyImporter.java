@@ -36,7 +36,7 @@ public class GeneOntologyImporter extends PreSourceImporter{
 			// The go_* patterns expect an archive named go_... that unpacks into a single go_
 			// directory. The last script line removes both.
 			f.writeBytes("tar xvzf go_*.tar.gz 1> /dev/null"+ls);
-			f.writeBytes("cd go_*"+ls);
+			f.writeBytes("cd go_*/"+ls);
 			// The .sql files create the tables that mysqlimport fills later, so they must run
 			// first. Parameter indexes follow getRepositoryParameters: 0 host, 1 port, 2 database,
 			// 3 user, 4 password.

@@ -22,26 +22,26 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 	 * .txt files, which mysqlimport loads by position.
 	 */
 	public static final String CREATE_TERM_TABLE = 
-	"DROP TABLE IF EXISTS 'term';"+
-	"CREATE TABLE 'term' ("+
-	  "'id' int(11) NOT NULL AUTO_INCREMENT,"+
-	  "'name' varchar(255) NOT NULL DEFAULT '',"+
-	  "'term_type' varchar(55) NOT NULL,"+
-	  "'acc' varchar(255) NOT NULL,"+
-	  "'is_obsolete' int(11) NOT NULL DEFAULT '0',"+
-	  "'is_root' int(11) NOT NULL DEFAULT '0',"+
-	  "'is_relation' int(11) NOT NULL DEFAULT '0',"+
-	  "PRIMARY KEY ('id'),"+
-	  "UNIQUE KEY 'acc' ('acc'),"+
-	  "UNIQUE KEY 't0' ('id'),"+
-	  "KEY 't1' ('name'),"+
-	  "KEY 't2' ('term_type'),"+
-	  "KEY 't3' ('acc'),"+
-	  "KEY 't4' ('id','acc'),"+
-	  "KEY 't5' ('id','name'),"+
-	  "KEY 't6' ('id','term_type'),"+
-	  "KEY 't7' ('id','acc','name','term_type')"+
-	") TYPE=MyISAM AUTO_INCREMENT=35250 DEFAULT CHARSET=latin1;";
+	"DROP TABLE IF EXISTS `term`;"+
+	"CREATE TABLE `term` ("+
+	  "`id` int(11) NOT NULL AUTO_INCREMENT,"+
+	  "`name` varchar(255) NOT NULL DEFAULT '',"+
+	  "`term_type` varchar(55) NOT NULL,"+
+	  "`acc` varchar(255) NOT NULL,"+
+	  "`is_obsolete` int(11) NOT NULL DEFAULT '0',"+
+	  "`is_root` int(11) NOT NULL DEFAULT '0',"+
+	  "`is_relation` int(11) NOT NULL DEFAULT '0',"+
+	  "PRIMARY KEY (`id`),"+
+	  "UNIQUE KEY `acc` (`acc`),"+
+	  "UNIQUE KEY `t0` (`id`),"+
+	  "KEY `t1` (`name`),"+
+	  "KEY `t2` (`term_type`),"+
+	  "KEY `t3` (`acc`),"+
+	  "KEY `t4` (`id`,`acc`),"+
+	  "KEY `t5` (`id`,`name`),"+
+	  "KEY `t6` (`id`,`term_type`),"+
+	  "KEY `t7` (`id`,`acc`,`name`,`term_type`)"+
+	") ENGINE=MyISAM AUTO_INCREMENT=35250 DEFAULT CHARSET=latin1;";
 	
 	/**
 	 * term1_id and term2_id refer to term.id. importIntoTmpTables reads term1 as the parent and
@@ -49,52 +49,52 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 	 * relation.
 	 */
 	public static final String CREATE_TERM2TERM_TABLE =
-	"DROP TABLE IF EXISTS 'term2term';"+
-	"CREATE TABLE 'term2term' ("+
-	  "'id' int(11) NOT NULL AUTO_INCREMENT,"+
-	  "'relationship_type_id' int(11) NOT NULL,"+
-	  "'term1_id' int(11) NOT NULL,"+
-	  "'term2_id' int(11) NOT NULL,"+
-	  "'complete' int(11) NOT NULL DEFAULT '0',"+
-	  "PRIMARY KEY ('id'),"+
-	  "UNIQUE KEY 'term1_id' ('term1_id','term2_id','relationship_type_id'),"+
-	  "KEY 'tt1' ('term1_id'),"+
-	  "KEY 'tt2' ('term2_id'),"+
-	  "KEY 'tt3' ('term1_id','term2_id'),"+
-	  "KEY 'tt4' ('relationship_type_id')"+
-	") TYPE=MyISAM AUTO_INCREMENT=64100 DEFAULT CHARSET=latin1;";
+	"DROP TABLE IF EXISTS `term2term`;"+
+	"CREATE TABLE `term2term` ("+
+	  "`id` int(11) NOT NULL AUTO_INCREMENT,"+
+	  "`relationship_type_id` int(11) NOT NULL,"+
+	  "`term1_id` int(11) NOT NULL,"+
+	  "`term2_id` int(11) NOT NULL,"+
+	  "`complete` int(11) NOT NULL DEFAULT '0',"+
+	  "PRIMARY KEY (`id`),"+
+	  "UNIQUE KEY `term1_id` (`term1_id`,`term2_id`,`relationship_type_id`),"+
+	  "KEY `tt1` (`term1_id`),"+
+	  "KEY `tt2` (`term2_id`),"+
+	  "KEY `tt3` (`term1_id`,`term2_id`),"+
+	  "KEY `tt4` (`relationship_type_id`)"+
+	") ENGINE=MyISAM AUTO_INCREMENT=64100 DEFAULT CHARSET=latin1;";
 	
 	public static final String CREATE_TERM_DEFINITION_TABLE = 
-	"DROP TABLE IF EXISTS 'term_definition';"+
-	"CREATE TABLE 'term_definition' ("+
-	  "'term_id' int(11) NOT NULL,"+
-	  "'term_definition' text NOT NULL,"+
-	  "'dbxref_id' int(11) DEFAULT NULL,"+
-	  "'term_comment' mediumtext,"+
-	  "'reference' varchar(255) DEFAULT NULL,"+
-	  "UNIQUE KEY 'term_id' ('term_id'),"+
-	  "KEY 'dbxref_id' ('dbxref_id'),"+
-	  "KEY 'td1' ('term_id')"+
-	") TYPE=MyISAM DEFAULT CHARSET=latin1;";
+	"DROP TABLE IF EXISTS `term_definition`;"+
+	"CREATE TABLE `term_definition` ("+
+	  "`term_id` int(11) NOT NULL,"+
+	  "`term_definition` text NOT NULL,"+
+	  "`dbxref_id` int(11) DEFAULT NULL,"+
+	  "`term_comment` mediumtext,"+
+	  "`reference` varchar(255) DEFAULT NULL,"+
+	  "UNIQUE KEY `term_id` (`term_id`),"+
+	  "KEY `dbxref_id` (`dbxref_id`),"+
+	  "KEY `td1` (`term_id`)"+
+	") ENGINE=MyISAM DEFAULT CHARSET=latin1;";
 	
 	/**
 	 * synonym_type_id points to a term row whose name becomes the synonym's scope.
 	 */
 	public static final String CREATE_TERM_SYNONYMS_TABLE = 
-	"DROP TABLE IF EXISTS 'term_synonym';"+
-	"CREATE TABLE 'term_synonym' ("+
-	  "'term_id' int(11) NOT NULL,"+
-	  "'term_synonym' varchar(996) DEFAULT NULL,"+
-	  "'acc_synonym' varchar(255) DEFAULT NULL,"+
-	  "'synonym_type_id' int(11) NOT NULL,"+
-	  "'synonym_category_id' int(11) DEFAULT NULL,"+
-	  "UNIQUE KEY 'term_id' ('term_id','term_synonym'),"+
-	  "KEY 'synonym_type_id' ('synonym_type_id'),"+
-	  "KEY 'synonym_category_id' ('synonym_category_id'),"+
-	  "KEY 'ts1' ('term_id'),"+
-	  "KEY 'ts2' ('term_synonym'),"+
-	  "KEY 'ts3' ('term_id','term_synonym')"+
-	") TYPE=MyISAM DEFAULT CHARSET=latin1;";
+	"DROP TABLE IF EXISTS `term_synonym`;"+
+	"CREATE TABLE `term_synonym` ("+
+	  "`term_id` int(11) NOT NULL,"+
+	  "`term_synonym` varchar(996) DEFAULT NULL,"+
+	  "`acc_synonym` varchar(255) DEFAULT NULL,"+
+	  "`synonym_type_id` int(11) NOT NULL,"+
+	  "`synonym_category_id` int(11) DEFAULT NULL,"+
+	  "UNIQUE KEY `term_id` (`term_id`,`term_synonym`),"+
+	  "KEY `synonym_type_id` (`synonym_type_id`),"+
+	  "KEY `synonym_category_id` (`synonym_category_id`),"+
+	  "KEY `ts1` (`term_id`),"+
+	  "KEY `ts2` (`term_synonym`),"+
+	  "KEY `ts3` (`term_id`,`term_synonym`)"+
+	") ENGINE=MyISAM DEFAULT CHARSET=latin1;";
 
 	
 	@Override
@@ -113,8 +113,9 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 			statements[2] = CREATE_TERM_DEFINITION_TABLE;
 			statements[3] = CREATE_TERM_SYNONYMS_TABLE;
 			// The tables must exist before the script runs, because mysqlimport only fills
-			// existing tables named after the files.
-			super.getImportAPI().insertIntoTmpTables(statements);
+			// existing tables named after the files. Each constant holds two statements, which a
+			// batch entry cannot hold, so they are split at ';'.
+			super.getImportAPI().insertIntoTmpTables(String.join("", statements).split(";"));
 			
 			// write a shell script that downloads the dump and imports the table data
 			RandomAccessFile f = new RandomAccessFile("importScript","rw");
@@ -124,7 +125,7 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 			// shellQuote keeps characters the shell would expand literal.
 			f.writeBytes("wget -- "+shellQuote(getMainImporter().getLocation())+ls);
 			f.writeBytes("tar xvzf go_*.tar.gz 1> /dev/null"+ls);
-			f.writeBytes("cd go_*"+ls);
+			f.writeBytes("cd go_*/"+ls);
 			// Indexes follow getRepositoryParameters: 0 host, 1 port, 2 database, 3 user, 4
 			// password. -d empties each table first, and -L reads the files on the client side.
 			f.writeBytes("mysqlimport -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" -d -L "+shellQuote(repParameters[2])+" term.txt term2term.txt term_definition.txt term_synonym.txt"+ls);
