@@ -25,7 +25,7 @@
   name varchar(255) not null, descr varchar(1024) not null default 'N/A', unique key (name));
  insert into valmerel_corr_types (name, descr) values ('N/A', 'N/A');
  create table valmerel_obj_corrs (map_version_id_fk int not null, d_obj_id_fk int not null,
-  r_obj_id_fk int not null, corr_type_id_fk int not null, confidence float not null default 0,
+  r_obj_id_fk int not null, corr_type_id_fk int not null, confidence decimal(10,6) not null default 0,
   support int not null default 0, user_checked int not null default 0,
   key (map_version_id_fk, d_obj_id_fk), key (map_version_id_fk, r_obj_id_fk));
  create table valmerel_map_classes (map_class_id int not null auto_increment primary key,

@@ -110,7 +110,7 @@ class MappingAPITest extends RepositoryTestBase {
 		assertTrue(OCA.getObjectCorrespondenceSet(mv, 4, false).containsCorrespondence(1, 4));
 		assertEquals(1, OCA.getObjectCorrespondenceSet(mv, 2, 0.5f).size());
 		assertEquals(0, OCA.getObjectCorrespondenceSet(mv, 3, 0.5f).size());
-		assertTrue(OCA.getObjectCorrespondenceSet(mv, 0.85f).containsCorrespondence(1, 4));
+		assertTrue(OCA.getObjectCorrespondenceSet(mv, 0.9f).containsCorrespondence(1, 4));
 		assertEquals(2, OCA.deleteObjectCorrespondenceSet(mv));
 	}
 
