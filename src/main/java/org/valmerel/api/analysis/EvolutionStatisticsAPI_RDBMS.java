@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.valmerel.api.APIFactory;
-import org.valmerel.api.mapping.MappingAPI_RDBMS;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.exceptions.OperatorException;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.exceptions.WrongSourceException;
@@ -160,7 +160,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	 */
 	@Override
 	public Map<Integer, Integer> getLDSVersionStats(int ldsID, int ldsVersionNo) throws RepositoryException {
-		return MappingAPI_RDBMS.executeQuery(LOAD_VERSION_STATS, rs -> {
+		return DatabaseHandler.executeQuery(LOAD_VERSION_STATS, rs -> {
 			Map<Integer, Integer> stats = new HashMap<Integer, Integer>();
 			while (rs.next()) {
 				stats.put(rs.getInt(1), rs.getInt(2));
@@ -218,7 +218,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	 */
 	@Override
 	public void storeLDSVersionStats(int ldsID) throws RepositoryException {
-		storeVersionStats(MappingAPI_RDBMS.executeQuery(LOAD_VERSION_IDS, rs -> {
+		storeVersionStats(DatabaseHandler.executeQuery(LOAD_VERSION_IDS, rs -> {
 			List<Object[]> ids = new ArrayList<Object[]>();
 			while (rs.next()) {
 				ids.add(new Object[] {rs.getInt(1)});
@@ -257,15 +257,15 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 			pairs.add(new Object[] {from.getID(), to.getID()});
 			fused.add(new Object[] {to.getSource().getID(), from.getID(), to.getID(), OBJECTS, FUSED, countFusedObjects(from, to)});
 		}
-		MappingAPI_RDBMS.executeBatch(DELETE_EVOLUTION_STATS, pairs);
+		DatabaseHandler.executeBatch(DELETE_EVOLUTION_STATS, pairs);
 		for (int type = OBJECTS; type <= ATTRIBUTE_VALUES; type++) {
 			String[] e = ELEMENTS[type-1];
 			String query = INSERT_EVOLUTION_STATS.replace("[table]", e[0]).replace("[source]", e[1]).replace("[same]", e[2]);
-			MappingAPI_RDBMS.executeBatch(query.replace("[in]", "t").replace("[out]", "f"), evolutionRows(versions, type, ADDED));
-			MappingAPI_RDBMS.executeBatch(query.replace("[in]", "f").replace("[out]", "t"), evolutionRows(versions, type, DELETED));
+			DatabaseHandler.executeBatch(query.replace("[in]", "t").replace("[out]", "f"), evolutionRows(versions, type, ADDED));
+			DatabaseHandler.executeBatch(query.replace("[in]", "f").replace("[out]", "t"), evolutionRows(versions, type, DELETED));
 		}
-		MappingAPI_RDBMS.executeBatch(INSERT_OBSOLETE_STATS, evolutionRows(versions, OBJECTS, TO_OBSOLETE));
-		MappingAPI_RDBMS.executeBatch(INSERT_EVOLUTION_STAT, fused);
+		DatabaseHandler.executeBatch(INSERT_OBSOLETE_STATS, evolutionRows(versions, OBJECTS, TO_OBSOLETE));
+		DatabaseHandler.executeBatch(INSERT_EVOLUTION_STAT, fused);
 	}
 
 	/**
@@ -290,8 +290,8 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 			pairs.add(new Object[] {from.getID(), to.getID()});
 			rows.add(row.toArray());
 		}
-		MappingAPI_RDBMS.executeBatch(DELETE_MAPPING_EVOLUTION, pairs);
-		MappingAPI_RDBMS.executeBatch(INSERT_MAPPING_EVOLUTION, rows);
+		DatabaseHandler.executeBatch(DELETE_MAPPING_EVOLUTION, pairs);
+		DatabaseHandler.executeBatch(INSERT_MAPPING_EVOLUTION, rows);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	 */
 	@Override
 	public int getNumberOfObjects(ObjSet objSet) throws RepositoryException {
-		return MappingAPI_RDBMS.executeQuery(LOAD_CORRESPONDING_OBJECTS, rs -> {
+		return DatabaseHandler.executeQuery(LOAD_CORRESPONDING_OBJECTS, rs -> {
 			int n = 0;
 			while (rs.next()) {
 				if (objSet.contains(rs.getInt(1)))
@@ -317,7 +317,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	public Map<String, List<String>> getObsoleteMappings(List<String> accessions) throws RepositoryException {
 		Map<String, List<String>> result = new LinkedHashMap<String, List<String>>();
 		for (String acc : accessions) {
-			result.put(acc, MappingAPI_RDBMS.executeQuery(LOAD_MAPPING_NAMES, rs -> {
+			result.put(acc, DatabaseHandler.executeQuery(LOAD_MAPPING_NAMES, rs -> {
 				List<String> names = new ArrayList<String>();
 				while (rs.next()) {
 					names.add(rs.getString(1));
@@ -336,7 +336,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	public List<SourceVersionEvolution> getSourceVersionEvolutionList(Source s) throws RepositoryException {
 		SourceVersionSet versions = APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet(s);
 		Map<String, int[]> counts = new LinkedHashMap<String, int[]>();
-		for (int[] row : MappingAPI_RDBMS.executeQuery(LOAD_EVOLUTION_STATS + " order by v.lds_date, v.lds_version_id", this::extractEvolutionStats, s.getID(), OBJECTS)) {
+		for (int[] row : DatabaseHandler.executeQuery(LOAD_EVOLUTION_STATS + " order by v.lds_date, v.lds_version_id", this::extractEvolutionStats, s.getID(), OBJECTS)) {
 			if (versions.contains(row[0]) && versions.contains(row[1]))
 				counts.computeIfAbsent(row[0] + " " + row[1], k -> new int[] {row[0], row[1], 0, 0, 0, 0})[row[2]+1] += row[3];
 		}
@@ -359,7 +359,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	@Override
 	public List<MappingVersionEvolution> getMappingVersionEvolutionList(Mapping m) throws RepositoryException {
 		MappingVersionSet versions = APIFactory.getInstance().getMappingVersionAPI().getMappingVersionSet(m);
-		return MappingAPI_RDBMS.executeQuery(LOAD_MAPPING_EVOLUTION, rs -> {
+		return DatabaseHandler.executeQuery(LOAD_MAPPING_EVOLUTION, rs -> {
 			List<MappingVersionEvolution> list = new ArrayList<MappingVersionEvolution>();
 			while (rs.next()) {
 				if (!versions.contains(rs.getInt(1)) || !versions.contains(rs.getInt(2)))
@@ -381,13 +381,13 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	 * Replaces the figures of the versions whose ids are given, one per row.
 	 */
 	private void storeVersionStats(List<Object[]> versionIDs) throws RepositoryException {
-		MappingAPI_RDBMS.executeBatch(DELETE_VERSION_STATS, versionIDs);
+		DatabaseHandler.executeBatch(DELETE_VERSION_STATS, versionIDs);
 		for (int type = OBJECTS; type <= ATTRIBUTE_VALUES; type++) {
 			List<Object[]> rows = new ArrayList<Object[]>();
 			for (Object[] id : versionIDs) {
 				rows.add(new Object[] {type, id[0]});
 			}
-			MappingAPI_RDBMS.executeBatch(INSERT_VERSION_STATS.replace("[table]", ELEMENTS[type-1][0]).replace("[source]", ELEMENTS[type-1][1]), rows);
+			DatabaseHandler.executeBatch(INSERT_VERSION_STATS.replace("[table]", ELEMENTS[type-1][0]).replace("[source]", ELEMENTS[type-1][1]), rows);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class EvolutionStatisticsAPI_RDBMS implements EvolutionStatisticsAPI {
 	private List<int[]> loadEvolutionStats(SourceVersionSet set, int objectTypeID, SimplifiedGregorianCalendar startDate, SimplifiedGregorianCalendar endDate) throws RepositoryException {
 		if (set.size()==0)
 			return new ArrayList<int[]>();
-		List<int[]> rows = MappingAPI_RDBMS.executeQuery(LOAD_EVOLUTION_STATS + " and v.lds_date between ? and ?", this::extractEvolutionStats,
+		List<int[]> rows = DatabaseHandler.executeQuery(LOAD_EVOLUTION_STATS + " and v.lds_date between ? and ?", this::extractEvolutionStats,
 			set.iterator().next().getSource().getID(), objectTypeID, startDate, endDate);
 		rows.removeIf(row -> !set.contains(row[1]));
 		return rows;

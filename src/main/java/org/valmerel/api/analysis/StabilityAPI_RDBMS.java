@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.valmerel.api.cache.CacheManager;
-import org.valmerel.api.mapping.MappingAPI_RDBMS;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.model.stability.CorrespondenceStability;
@@ -124,7 +124,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	 */
 	@Override
 	public int insertStabilityAnalysis(String mapName, SimplifiedGregorianCalendar begin, SimplifiedGregorianCalendar end, int kMapVersionsMinusOne, String analysisName) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(INSERT_ANALYSIS, mapName, begin, end, kMapVersionsMinusOne, analysisName);
+		return DatabaseHandler.executeUpdate(INSERT_ANALYSIS, mapName, begin, end, kMapVersionsMinusOne, analysisName);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 		for (CorrespondenceStability cs : set.getCollection()) {
 			rows.add(stabilityRow(cs));
 		}
-		return MappingAPI_RDBMS.executeBatch(INSERT_CORRESPONDENCE_STAB, rows);
+		return DatabaseHandler.executeBatch(INSERT_CORRESPONDENCE_STAB, rows);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	 */
 	@Override
 	public int insertCorrespondenceStab(CorrespondenceStability csb) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(INSERT_CORRESPONDENCE_STAB, stabilityRow(csb));
+		return DatabaseHandler.executeUpdate(INSERT_CORRESPONDENCE_STAB, stabilityRow(csb));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	 */
 	@Override
 	public int updateStabilityAnalysis(StabilityAnalysis sa) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(UPDATE_ANALYSIS, sa.getName(), sa.getMappingName(), sa.getKMapVersions(),
+		return DatabaseHandler.executeUpdate(UPDATE_ANALYSIS, sa.getName(), sa.getMappingName(), sa.getKMapVersions(),
 			sa.getVersionBegin(), sa.getVersionEnd(), sa.getID());
 	}
 
@@ -165,7 +165,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	 */
 	@Override
 	public int deleteCorrespondenceStabs(String analysisName) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(DELETE_CORRESPONDENCE_STABS, analysisName);
+		return DatabaseHandler.executeUpdate(DELETE_CORRESPONDENCE_STABS, analysisName);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	 */
 	@Override
 	public int deleteStabilityAnalysis(String analysisName) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(DELETE_ANALYSIS, analysisName);
+		return DatabaseHandler.executeUpdate(DELETE_ANALYSIS, analysisName);
 	}
 
 	private Object[] stabilityRow(CorrespondenceStability cs) {
@@ -182,7 +182,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	}
 
 	private StabilityAnalysisSet loadAnalyses(String queryCond, Object... params) throws RepositoryException {
-		StabilityAnalysisSet set = MappingAPI_RDBMS.executeQuery(LOAD_ANALYSES + queryCond, this::extractAnalyses, params);
+		StabilityAnalysisSet set = DatabaseHandler.executeQuery(LOAD_ANALYSES + queryCond, this::extractAnalyses, params);
 		CacheManager.getInstance().getDateCache().clear();
 		return set;
 	}
@@ -202,7 +202,7 @@ public class StabilityAPI_RDBMS implements StabilityAPI {
 	}
 
 	private CorrespondenceStabilitySet loadCorrespondenceStabs(String queryCond, Object... params) throws RepositoryException {
-		return MappingAPI_RDBMS.executeQuery(LOAD_CORRESPONDENCE_STABS + queryCond, rs -> {
+		return DatabaseHandler.executeQuery(LOAD_CORRESPONDENCE_STABS + queryCond, rs -> {
 			CorrespondenceStabilitySet set = new CorrespondenceStabilitySet();
 			try {
 				while (rs.next()) {

@@ -1,12 +1,8 @@
 package org.valmerel.api.mapping;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.sql.Date;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.valmerel.api.APIFactory;
@@ -132,7 +128,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	@Override
 	public int insertMapping(String name, Source domain, Source range, boolean isInstanceMapping, boolean isDerived, String mapClass, String mapMethod, String mapTool, String mapType) throws RepositoryException {
 		insertLookupNames(mapClass, mapType, mapMethod, mapTool);
-		return executeInsert(INSERT_MAPPING, name, domain.getID(), range.getID(), isInstanceMapping, isDerived, mapClass, mapType, mapMethod, mapTool);
+		return DatabaseHandler.executeInsert(INSERT_MAPPING, name, domain.getID(), range.getID(), isInstanceMapping, isDerived, mapClass, mapType, mapMethod, mapTool);
 	}
 
 	/**
@@ -150,7 +146,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 				type==DataTypes.FLOAT ? ((AttributeValueFloat)av).getValue() : 0f,
 				type==DataTypes.INTEGER ? ((AttributeValueInteger)av).getValue() : 0, av.toString()});
 		}
-		return executeBatch(INSERT_MAPPING_ATTRIBUTE_VALUE, rows);
+		return DatabaseHandler.executeBatch(INSERT_MAPPING_ATTRIBUTE_VALUE, rows);
 	}
 
 	/**
@@ -162,7 +158,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	@Override
 	public int updateMapping(Mapping m) throws RepositoryException {
 		insertLookupNames(m.getMappingClassName(), m.getMappingTypeName(), m.getMappingMethodName(), m.getMappingToolName());
-		return executeUpdate(UPDATE_MAPPING, m.getName(), m.getDomainSource().getID(), m.getRangeSource().getID(), m.isInstanceMapping(), m.isDerived(),
+		return DatabaseHandler.executeUpdate(UPDATE_MAPPING, m.getName(), m.getDomainSource().getID(), m.getRangeSource().getID(), m.isInstanceMapping(), m.isDerived(),
 			m.getMappingClassName(), m.getMappingTypeName(), m.getMappingMethodName(), m.getMappingToolName(), m.getID());
 	}
 
@@ -171,7 +167,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	 */
 	@Override
 	public int deleteMapping(Mapping mapping) throws RepositoryException {
-		return executeUpdate(DELETE_MAPPING, mapping.getID());
+		return DatabaseHandler.executeUpdate(DELETE_MAPPING, mapping.getID());
 	}
 
 	/**
@@ -179,7 +175,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	 */
 	@Override
 	public int deleteMappingAttributeValues(Mapping mapping) throws RepositoryException {
-		return executeUpdate(DELETE_MAPPING_ATTRIBUTE_VALUES, mapping.getID());
+		return DatabaseHandler.executeUpdate(DELETE_MAPPING_ATTRIBUTE_VALUES, mapping.getID());
 	}
 
 	/**
@@ -188,113 +184,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	 */
 	private void insertLookupNames(String... names) throws RepositoryException {
 		for (int i = 0; i < names.length; i++) {
-			executeUpdate(INSERT_LOOKUP_NAME.replaceAll("\\[table\\]", LOOKUP_TABLES[i]), names[i]);
-		}
-	}
-
-	/**
-	 * Reads the rows of a result set into one result.
-	 */
-	public interface RowReader<T> {
-		/**
-		 * Reads all rows of the result set.
-		 */
-		T read(ResultSet rs) throws SQLException, RepositoryException;
-	}
-
-	/**
-	 * Runs a select with the given parameters in their order and returns what the reader makes of
-	 * its rows. The RDBMS API classes share it for SQL that takes parameters.
-	 */
-	public static <T> T executeQuery(String query, RowReader<T> reader, Object... params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement pStmt = null;
-		try {
-			pStmt = dbh.prepareStatement(query);
-			bind(pStmt, params);
-			return reader.read(pStmt.executeQuery());
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			if (pStmt!=null)
-				dbh.closeStatement(pStmt);
-		}
-	}
-
-	/**
-	 * Runs an insert, update or delete with the given parameters in their order and returns the
-	 * number of affected rows.
-	 */
-	public static int executeUpdate(String query, Object... params) throws RepositoryException {
-		return execute(query, false, params);
-	}
-
-	/**
-	 * Runs an insert with the given parameters in their order and returns the generated key of
-	 * the new row, or 0 if no row was inserted.
-	 */
-	public static int executeInsert(String query, Object... params) throws RepositoryException {
-		return execute(query, true, params);
-	}
-
-	/**
-	 * Runs the statement once per row of parameters as one batch and returns the sum of the
-	 * affected rows.
-	 */
-	public static int executeBatch(String query, List<Object[]> rows) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement pStmt = null;
-		int affectedRows = 0;
-		try {
-			pStmt = dbh.prepareStatement(query);
-			for (Object[] row : rows) {
-				bind(pStmt, row);
-				pStmt.addBatch();
-			}
-			for (int count : pStmt.executeBatch()) {
-				affectedRows += count;
-			}
-			return affectedRows;
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			if (pStmt!=null)
-				dbh.closeStatement(pStmt);
-		}
-	}
-
-	private static int execute(String query, boolean returnKey, Object[] params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement pStmt = null;
-		try {
-			pStmt = returnKey ? dbh.prepareStatement(query, Statement.RETURN_GENERATED_KEYS) : dbh.prepareStatement(query);
-			bind(pStmt, params);
-			int affectedRows = pStmt.executeUpdate();
-			if (!returnKey)
-				return affectedRows;
-			ResultSet keys = pStmt.getGeneratedKeys();
-			int id = keys.next() ? keys.getInt(1) : 0;
-			keys.close();
-			return id;
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			if (pStmt!=null)
-				dbh.closeStatement(pStmt);
-		}
-	}
-
-	/**
-	 * Binds the parameters in their order; a Calendar is bound as an SQL date, a Boolean as 1 or 0.
-	 */
-	private static void bind(PreparedStatement pStmt, Object[] params) throws SQLException {
-		for (int i = 0; i < params.length; i++) {
-			Object p = params[i];
-			if (p instanceof Calendar)
-				p = new Date(((Calendar)p).getTimeInMillis());
-			else if (p instanceof Boolean)
-				p = ((Boolean)p) ? 1 : 0;
-			pStmt.setObject(i+1, p);
+			DatabaseHandler.executeUpdate(INSERT_LOOKUP_NAME.replaceAll("\\[table\\]", LOOKUP_TABLES[i]), names[i]);
 		}
 	}
 
@@ -303,9 +193,9 @@ public class MappingAPI_RDBMS implements MappingAPI {
 	 */
 	private MappingSet loadMappings(String queryCond, Object... params) throws RepositoryException {
 		SourceSet sources = APIFactory.getInstance().getSourceAPI().getSourceSet();
-		MappingSet set = executeQuery(LOAD_MAPPINGS + queryCond, rs -> extractMappings(rs, sources), params);
+		MappingSet set = DatabaseHandler.executeQuery(LOAD_MAPPINGS + queryCond, rs -> extractMappings(rs, sources), params);
 		if (set.size()>0) {
-			executeQuery(LOAD_MAPPING_ATTRIBUTE_VALUES, rs -> extractAttributeValues(rs, set));
+			DatabaseHandler.executeQuery(LOAD_MAPPING_ATTRIBUTE_VALUES, rs -> extractAttributeValues(rs, set));
 			CacheManager.getInstance().getAttributeCache().clear();
 		}
 		return set;

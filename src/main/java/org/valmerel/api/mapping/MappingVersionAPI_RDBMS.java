@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.valmerel.api.APIFactory;
 import org.valmerel.api.cache.CacheManager;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.api.util.QueryMatchOperations;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.model.mapping.Mapping;
@@ -80,7 +81,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public int insertMappingVersion(Mapping mapping, String name, SimplifiedGregorianCalendar creationDate, float lowestConfidence, int lowestSupport, int nCorrs, int nDomainObjs, int nRangeObjs) throws RepositoryException {
-		return MappingAPI_RDBMS.executeInsert(INSERT_MAPPING_VERSION, mapping.getID(), name, creationDate,
+		return DatabaseHandler.executeInsert(INSERT_MAPPING_VERSION, mapping.getID(), name, creationDate,
 			lowestConfidence, lowestSupport, nCorrs, nDomainObjs, nRangeObjs);
 	}
 
@@ -96,7 +97,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 		for (SourceVersion v : set) {
 			rows.add(new Object[] {mappingVersion.getID(), v.getID(), isDomain});
 		}
-		return MappingAPI_RDBMS.executeBatch(INSERT_MAPPING_VERSION_SOURCE, rows);
+		return DatabaseHandler.executeBatch(INSERT_MAPPING_VERSION_SOURCE, rows);
 	}
 
 	/**
@@ -106,7 +107,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public int updateMappingVersion(MappingVersion v) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(UPDATE_MAPPING_VERSION, v.getName(), v.getCreationDate(),
+		return DatabaseHandler.executeUpdate(UPDATE_MAPPING_VERSION, v.getName(), v.getCreationDate(),
 			v.getLowestConfidenceValue(), v.getLowestSupportValue(), v.getNumberOfCorrespondences(),
 			v.getNumberOfDomainObjects(), v.getNumberOfRangeObjects(), v.getID());
 	}
@@ -116,7 +117,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public int deleteMappingVersion(MappingVersion mappingVersion) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(DELETE_MAPPING_VERSION, mappingVersion.getID());
+		return DatabaseHandler.executeUpdate(DELETE_MAPPING_VERSION, mappingVersion.getID());
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public int deleteMappingVersionSourceSet(MappingVersion mappingVersion) throws RepositoryException {
-		return MappingAPI_RDBMS.executeUpdate(DELETE_MAPPING_VERSION_SOURCES, mappingVersion.getID());
+		return DatabaseHandler.executeUpdate(DELETE_MAPPING_VERSION_SOURCES, mappingVersion.getID());
 	}
 
 	/**
@@ -137,12 +138,12 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 		Object[] allParams = new Object[params.length+1];
 		allParams[0] = mapping.getID();
 		System.arraycopy(params, 0, allParams, 1, params.length);
-		MappingVersionSet set = MappingAPI_RDBMS.executeQuery(LOAD_MAPPING_VERSIONS + queryCond, rs -> extractMappingVersions(rs, mapping), allParams);
+		MappingVersionSet set = DatabaseHandler.executeQuery(LOAD_MAPPING_VERSIONS + queryCond, rs -> extractMappingVersions(rs, mapping), allParams);
 		CacheManager.getInstance().getDateCache().clear();
 		if (set.size()==0)
 			return set;
 		SourceVersionSet sourceVersions = APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet();
-		return MappingAPI_RDBMS.executeQuery(LOAD_MAPPING_VERSION_SOURCES, rs -> {
+		return DatabaseHandler.executeQuery(LOAD_MAPPING_VERSION_SOURCES, rs -> {
 			while (rs.next()) {
 				// Rows of versions outside the condition are skipped.
 				if (!set.contains(rs.getInt(1)))

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.valmerel.api.APIFactory;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.api.util.QueryMatchOperations;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.exceptions.ValmerelException;
@@ -91,7 +92,7 @@ public class MappingVersionImportAPI_RDBMS implements MappingVersionImportAPI {
 
 		insertCorrespondences(versionID, im.correspondences);
 		// The figures count the correspondences that were resolved and stored.
-		MappingAPI_RDBMS.executeUpdate(UPDATE_VERSION_COUNTS, versionID, versionID, versionID, versionID);
+		DatabaseHandler.executeUpdate(UPDATE_VERSION_COUNTS, versionID, versionID, versionID, versionID);
 		return versionID;
 	}
 
@@ -116,6 +117,6 @@ public class MappingVersionImportAPI_RDBMS implements MappingVersionImportAPI {
 		for (ImportCorrespondence c : corrs) {
 			rows.add(new Object[] {versionID, c.confidence, c.support, versionID, versionID, c.domainAccessionNumber, c.rangeAccessionNumber, c.typeName});
 		}
-		MappingAPI_RDBMS.executeBatch(INSERT_CORRESPONDENCE, rows);
+		DatabaseHandler.executeBatch(INSERT_CORRESPONDENCE, rows);
 	}
 }

@@ -1,10 +1,5 @@
 package org.valmerel.api.source;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
-
 import org.valmerel.api.cache.CacheManager;
 import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.exceptions.RepositoryException;
@@ -55,21 +50,21 @@ public class SourceAPI_RDBMS implements SourceAPI {
 	 * @see org.valmerel.api.source.SourceAPI#insertSource(String, String, String, boolean)
 	 */
 	public int insertSource(String objectType, String physicalSource, String sourceURL, boolean isOntology) throws RepositoryException {
-		return executeInsert(INSERT_SOURCE, objectType, physicalSource, sourceURL, isOntology ? 1 : 0);
+		return DatabaseHandler.executeInsert(INSERT_SOURCE, objectType, physicalSource, sourceURL, isOntology ? 1 : 0);
 	}
 
 	/**
 	 * @see org.valmerel.api.source.SourceAPI#updateSource(Source)
 	 */
 	public int updateSource(Source s) throws RepositoryException {
-		return executeUpdate(UPDATE_SOURCE, s.getObjectType(), s.getPhysicalSourceName(), s.getSourceURL(), s.isOntology() ? 1 : 0, s.getID()) > 0 ? s.getID() : -1;
+		return DatabaseHandler.executeUpdate(UPDATE_SOURCE, s.getObjectType(), s.getPhysicalSourceName(), s.getSourceURL(), s.isOntology() ? 1 : 0, s.getID()) > 0 ? s.getID() : -1;
 	}
 
 	/**
 	 * @see org.valmerel.api.source.SourceAPI#deleteSource(Source)
 	 */
 	public int deleteSource(Source s) throws RepositoryException {
-		return executeUpdate(DELETE_SOURCE, s.getID()) > 0 ? s.getID() : -1;
+		return DatabaseHandler.executeUpdate(DELETE_SOURCE, s.getID()) > 0 ? s.getID() : -1;
 	}
 
 	/**
@@ -92,71 +87,14 @@ public class SourceAPI_RDBMS implements SourceAPI {
 	 * @throws RepositoryException if the load fails
 	 */
 	protected SourceSet loadSourceSet(String queryCond, String... params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(this.getLoadSourceStatement() + queryCond);
-		SourceSet set = new SourceSet();
-		try {
-			for (int i = 0; i < params.length; i++)
-				p.setString(i + 1, params[i]);
-			ResultSet rs = p.executeQuery();
+		SourceSet set = DatabaseHandler.executeQuery(this.getLoadSourceStatement() + queryCond, rs -> {
+			SourceSet sources = new SourceSet();
 			while (rs.next())
-				set.addSource(CacheManager.getInstance().getSourceCache().getSource(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getInt(5) != 0));
-			rs.close();
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
+				sources.addSource(CacheManager.getInstance().getSourceCache().getSource(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getInt(5) != 0));
+			return sources;
+		}, (Object[]) params);
 		// as ObjectAPI_RDBMS does with its caches: a later load must not see outdated sources
 		CacheManager.getInstance().getSourceCache().clear();
 		return set;
-	}
-
-	/**
-	 * Runs an insert, update or delete with the given parameters (bound with setObject).
-	 *
-	 * @param query the statement with '?' placeholders
-	 * @param params the values of the placeholders in their order
-	 * @return the number of affected rows
-	 * @throws RepositoryException if the statement fails
-	 */
-	static int executeUpdate(String query, Object... params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(query);
-		try {
-			for (int i = 0; i < params.length; i++)
-				p.setObject(i + 1, params[i]);
-			return p.executeUpdate();
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
-	}
-
-	/**
-	 * Runs an insert with the given parameters and returns the key the database generated.
-	 *
-	 * @param query the insert statement with '?' placeholders
-	 * @param params the values of the placeholders in their order
-	 * @return the generated key or -1 if no key came back
-	 * @throws RepositoryException if the insert fails
-	 */
-	static int executeInsert(String query, Object... params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-		try {
-			for (int i = 0; i < params.length; i++)
-				p.setObject(i + 1, params[i]);
-			p.executeUpdate();
-			ResultSet keys = p.getGeneratedKeys();
-			int id = keys.next() ? keys.getInt(1) : -1;
-			keys.close();
-			return id;
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
 	}
 }

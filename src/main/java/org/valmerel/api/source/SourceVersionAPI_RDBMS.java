@@ -1,9 +1,6 @@
 package org.valmerel.api.source;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Locale;
 
 import org.valmerel.api.APIFactory;
@@ -90,7 +87,7 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @see org.valmerel.api.source.SourceVersionAPI#insertSourceVersion(Source, String, SimplifiedGregorianCalendar, GraphTypes)
 	 */
 	public int insertSourceVersion(Source s, String versionName, SimplifiedGregorianCalendar date, GraphTypes type) throws RepositoryException {
-		return SourceAPI_RDBMS.executeInsert(INSERT_SOURCE_VERSION, s.getID(), toSQLDate(date), versionName, type.getID());
+		return DatabaseHandler.executeInsert(INSERT_SOURCE_VERSION, s.getID(), toSQLDate(date), versionName, type.getID());
 	}
 
 	/**
@@ -110,7 +107,7 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @see org.valmerel.api.source.SourceVersionAPI#updateSourceVersion(SourceVersion)
 	 */
 	public int updateSourceVersion(SourceVersion sv) throws RepositoryException {
-		int rows = SourceAPI_RDBMS.executeUpdate(UPDATE_SOURCE_VERSION, toSQLDate(sv.getCreationVersionDate()), sv.getVersion(), sv.getStructuralType().getID(), sv.getID());
+		int rows = DatabaseHandler.executeUpdate(UPDATE_SOURCE_VERSION, toSQLDate(sv.getCreationVersionDate()), sv.getVersion(), sv.getStructuralType().getID(), sv.getID());
 		return rows > 0 ? sv.getID() : -1;
 	}
 
@@ -118,7 +115,7 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @see org.valmerel.api.source.SourceVersionAPI#deleteSourceVersion(SourceVersion)
 	 */
 	public int deleteSourceVersion(SourceVersion sv) throws RepositoryException {
-		return SourceAPI_RDBMS.executeUpdate(DELETE_SOURCE_VERSION, sv.getID()) > 0 ? sv.getSource().getID() : -1;
+		return DatabaseHandler.executeUpdate(DELETE_SOURCE_VERSION, sv.getID()) > 0 ? sv.getSource().getID() : -1;
 	}
 
 	/**
@@ -141,28 +138,19 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @throws RepositoryException if the load fails
 	 */
 	protected SourceVersionSet loadSourceVersionSet(String queryCond, Object... params) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(this.getLoadSourceVersionStatement() + queryCond);
-		SourceVersionSet set = new SourceVersionSet();
 		CacheManager cm = CacheManager.getInstance();
-		try {
-			for (int i = 0; i < params.length; i++)
-				p.setObject(i + 1, params[i]);
-			ResultSet rs = p.executeQuery();
+		SourceVersionSet set = DatabaseHandler.executeQuery(this.getLoadSourceVersionStatement() + queryCond, rs -> {
+			SourceVersionSet versions = new SourceVersionSet();
 			while (rs.next()) {
 				Source s = cm.getSourceCache().getSource(rs.getInt(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getInt(9) != 0);
-				set.addSourceVersion(new SourceVersion.Builder(s, rs.getInt(1))
+				versions.addSourceVersion(new SourceVersion.Builder(s, rs.getInt(1))
 						.version(rs.getString(2))
 						.creationDate(cm.getDateCache().getCalendar(rs.getDate(3).getTime()))
 						.graphType(GraphTypes.getGraphType(rs.getInt(4)))
 						.build());
 			}
-			rs.close();
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
+			return versions;
+		}, params);
 		cm.getSourceCache().clear();
 		return set;
 	}

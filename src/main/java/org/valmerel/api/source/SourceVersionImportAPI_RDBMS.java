@@ -156,12 +156,12 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	public void integrateVersionDiffs(int sourceID, SimplifiedGregorianCalendar startTimestamp, SimplifiedGregorianCalendar endTimestamp) throws RepositoryException {
 		Date start = SourceVersionAPI_RDBMS.toSQLDate(startTimestamp);
 		Date end = SourceVersionAPI_RDBMS.toSQLDate(endTimestamp);
-		SourceAPI_RDBMS.executeUpdate(CLOSE_OBJECTS, start, start);
-		SourceAPI_RDBMS.executeUpdate(CLOSE_VALUES, start);
-		SourceAPI_RDBMS.executeUpdate(CLOSE_STRUCTURE, start, sourceID, start);
-		SourceAPI_RDBMS.executeUpdate(INSERT_OBJECTS, sourceID, start, end);
-		SourceAPI_RDBMS.executeUpdate(INSERT_VALUES, start, end, DataTypes.FLOAT.getID(), DataTypes.INTEGER.getID(), sourceID, start);
-		SourceAPI_RDBMS.executeUpdate(INSERT_STRUCTURE, sourceID, start, end, sourceID, start, sourceID, start);
+		DatabaseHandler.executeUpdate(CLOSE_OBJECTS, start, start);
+		DatabaseHandler.executeUpdate(CLOSE_VALUES, start);
+		DatabaseHandler.executeUpdate(CLOSE_STRUCTURE, start, sourceID, start);
+		DatabaseHandler.executeUpdate(INSERT_OBJECTS, sourceID, start, end);
+		DatabaseHandler.executeUpdate(INSERT_VALUES, start, end, DataTypes.FLOAT.getID(), DataTypes.INTEGER.getID(), sourceID, start);
+		DatabaseHandler.executeUpdate(INSERT_STRUCTURE, sourceID, start, end, sourceID, start, sourceID, start);
 	}
 
 	/**
@@ -206,14 +206,14 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	 * @see org.valmerel.api.source.SourceVersionImportAPI#integrateNewAttributes()
 	 */
 	public int integrateNewAttributes() throws RepositoryException {
-		return SourceAPI_RDBMS.executeUpdate(INSERT_NEW_ATTRIBUTES, DataTypes.STRING.getID());
+		return DatabaseHandler.executeUpdate(INSERT_NEW_ATTRIBUTES, DataTypes.STRING.getID());
 	}
 
 	/**
 	 * @see org.valmerel.api.source.SourceVersionImportAPI#integrateNewRelationshipTypes()
 	 */
 	public int integrateNewRelationshipTypes() throws RepositoryException {
-		return SourceAPI_RDBMS.executeUpdate(INSERT_NEW_RELATIONSHIP_TYPES);
+		return DatabaseHandler.executeUpdate(INSERT_NEW_RELATIONSHIP_TYPES);
 	}
 
 	/**
@@ -221,12 +221,12 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	 */
 	private void computeDiffs(int sourceID, Date current) throws RepositoryException {
 		this.deleteFrom(TMP_TABLES, 3);
-		SourceAPI_RDBMS.executeUpdate(DIFF_ADDED_OBJECTS, sourceID, sourceID, current);
-		SourceAPI_RDBMS.executeUpdate(DIFF_DELETED_OBJECTS, sourceID, current);
-		SourceAPI_RDBMS.executeUpdate(DIFF_ADDED_VALUES, sourceID, current, current);
-		SourceAPI_RDBMS.executeUpdate(DIFF_DELETED_VALUES, sourceID, current, current);
-		SourceAPI_RDBMS.executeUpdate(DIFF_ADDED_STRUCTURE, sourceID, current, current, current);
-		SourceAPI_RDBMS.executeUpdate(DIFF_DELETED_STRUCTURE, sourceID, current, current, current);
+		DatabaseHandler.executeUpdate(DIFF_ADDED_OBJECTS, sourceID, sourceID, current);
+		DatabaseHandler.executeUpdate(DIFF_DELETED_OBJECTS, sourceID, current);
+		DatabaseHandler.executeUpdate(DIFF_ADDED_VALUES, sourceID, current, current);
+		DatabaseHandler.executeUpdate(DIFF_DELETED_VALUES, sourceID, current, current);
+		DatabaseHandler.executeUpdate(DIFF_ADDED_STRUCTURE, sourceID, current, current, current);
+		DatabaseHandler.executeUpdate(DIFF_DELETED_STRUCTURE, sourceID, current, current, current);
 	}
 
 	/**

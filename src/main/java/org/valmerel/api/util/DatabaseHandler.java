@@ -1,10 +1,13 @@
 package org.valmerel.api.util;
 
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Calendar;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -442,6 +445,112 @@ public class DatabaseHandler {
 	}//prepareStatement()
 
 	
+	/**
+	 * Reads the rows of a result set into one result.
+	 */
+	public interface RowReader<T> {
+		/**
+		 * Reads all rows of the result set.
+		 */
+		T read(ResultSet rs) throws SQLException, RepositoryException;
+	}
+
+	/**
+	 * Runs a select with the given parameters in their order and returns what the reader makes of
+	 * its rows. The RDBMS API classes share it for SQL that takes parameters.
+	 */
+	public static <T> T executeQuery(String query, RowReader<T> reader, Object... params) throws RepositoryException {
+		DatabaseHandler dbh = DatabaseHandler.getInstance();
+		PreparedStatement pStmt = null;
+		try {
+			pStmt = dbh.prepareStatement(query);
+			bind(pStmt, params);
+			return reader.read(pStmt.executeQuery());
+		} catch (SQLException e) {
+			throw new RepositoryException(e.getMessage());
+		} finally {
+			if (pStmt!=null)
+				dbh.closeStatement(pStmt);
+		}
+	}
+
+	/**
+	 * Runs an insert, update or delete with the given parameters in their order and returns the
+	 * number of affected rows.
+	 */
+	public static int executeUpdate(String query, Object... params) throws RepositoryException {
+		return execute(query, false, params);
+	}
+
+	/**
+	 * Runs an insert with the given parameters in their order and returns the generated key of
+	 * the new row, or 0 if no row was inserted.
+	 */
+	public static int executeInsert(String query, Object... params) throws RepositoryException {
+		return execute(query, true, params);
+	}
+
+	/**
+	 * Runs the statement once per row of parameters as one batch and returns the sum of the
+	 * affected rows.
+	 */
+	public static int executeBatch(String query, List<Object[]> rows) throws RepositoryException {
+		DatabaseHandler dbh = DatabaseHandler.getInstance();
+		PreparedStatement pStmt = null;
+		int affectedRows = 0;
+		try {
+			pStmt = dbh.prepareStatement(query);
+			for (Object[] row : rows) {
+				bind(pStmt, row);
+				pStmt.addBatch();
+			}
+			for (int count : pStmt.executeBatch()) {
+				affectedRows += count;
+			}
+			return affectedRows;
+		} catch (SQLException e) {
+			throw new RepositoryException(e.getMessage());
+		} finally {
+			if (pStmt!=null)
+				dbh.closeStatement(pStmt);
+		}
+	}
+
+	private static int execute(String query, boolean returnKey, Object[] params) throws RepositoryException {
+		DatabaseHandler dbh = DatabaseHandler.getInstance();
+		PreparedStatement pStmt = null;
+		try {
+			pStmt = returnKey ? dbh.prepareStatement(query, Statement.RETURN_GENERATED_KEYS) : dbh.prepareStatement(query);
+			bind(pStmt, params);
+			int affectedRows = pStmt.executeUpdate();
+			if (!returnKey)
+				return affectedRows;
+			ResultSet keys = pStmt.getGeneratedKeys();
+			int id = keys.next() ? keys.getInt(1) : 0;
+			keys.close();
+			return id;
+		} catch (SQLException e) {
+			throw new RepositoryException(e.getMessage());
+		} finally {
+			if (pStmt!=null)
+				dbh.closeStatement(pStmt);
+		}
+	}
+
+	/**
+	 * Binds the parameters in their order; a Calendar is bound as an SQL date, a Boolean as 1 or 0.
+	 */
+	private static void bind(PreparedStatement pStmt, Object[] params) throws SQLException {
+		for (int i = 0; i < params.length; i++) {
+			Object p = params[i];
+			if (p instanceof Calendar)
+				p = new Date(((Calendar)p).getTimeInMillis());
+			else if (p instanceof Boolean)
+				p = ((Boolean)p) ? 1 : 0;
+			pStmt.setObject(i+1, p);
+		}
+	}
+
 	/**
 	 * Validates if the data source connection pool can be used and utilized for subsequent requests.  
 	 * @throws RepositoryException Thrown if the pool is currently not active and not initialized.

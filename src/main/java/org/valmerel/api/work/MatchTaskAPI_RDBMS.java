@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.valmerel.api.mapping.MappingAPI_RDBMS;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
@@ -90,7 +90,7 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
      * returns the number of affected rows
      */
     public int insertMatchTask(String name, WorkPackage pack, SourceVersion domainSV, SourceVersion rangeSV, ObjSet domainObjs, ObjSet rangeObjs, String confObj) throws RepositoryException {
-        int taskID = MappingAPI_RDBMS.executeInsert(INSERT_MATCH_TASK, name, pack.getID(), domainSV.getID(), rangeSV.getID(), confObj, TaskStatus.NOT_PROCESSED.getID());
+        int taskID = DatabaseHandler.executeInsert(INSERT_MATCH_TASK, name, pack.getID(), domainSV.getID(), rangeSV.getID(), confObj, TaskStatus.NOT_PROCESSED.getID());
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Obj o : domainObjs) {
             rows.add(new Object[] {taskID, o.getID(), true});
@@ -98,7 +98,7 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
         for (Obj o : rangeObjs) {
             rows.add(new Object[] {taskID, o.getID(), false});
         }
-        return 1 + MappingAPI_RDBMS.executeBatch(INSERT_MATCH_TASK_OBJECT, rows);
+        return 1 + DatabaseHandler.executeBatch(INSERT_MATCH_TASK_OBJECT, rows);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
      * MatchTask and returns the number of affected rows
      */
     public int updateMatchTask(MatchTask task) throws RepositoryException {
-        return MappingAPI_RDBMS.executeUpdate(UPDATE_MATCH_TASK, task.getName(), task.getTaskConfiguration(), task.getTaskStatus().getID(),
+        return DatabaseHandler.executeUpdate(UPDATE_MATCH_TASK, task.getName(), task.getTaskConfiguration(), task.getTaskStatus().getID(),
                 new Timestamp(task.getStartTime().getTimeInMillis()), new Timestamp(task.getEndTime().getTimeInMillis()), task.getResourceURL(), task.getID());
     }
 
@@ -114,7 +114,7 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
      * Deletes a certain MatchTask with its domain and range objects
      */
     public int deleteMatchTask(MatchTask task) throws RepositoryException {
-        return MappingAPI_RDBMS.executeUpdate(DELETE_MATCH_TASK, task.getID());
+        return DatabaseHandler.executeUpdate(DELETE_MATCH_TASK, task.getID());
     }
 
     /**
@@ -127,14 +127,14 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
         for (ObjCorrespondence c : result) {
             rows.add(new Object[] {task.getID(), c.getDomainObjID(), c.getRangeObjID(), c.getConfidence(), c.getSupport()});
         }
-        return MappingAPI_RDBMS.executeBatch(INSERT_TASK_RESULT, rows);
+        return DatabaseHandler.executeBatch(INSERT_TASK_RESULT, rows);
     }
 
     /**
      * Deletes the result correspondences the match worker stored for a certain MatchTask
      */
     public int deleteMatchTaskObjects(MatchTask task) throws RepositoryException {
-        return MappingAPI_RDBMS.executeUpdate(DELETE_TASK_RESULTS, task.getID());
+        return DatabaseHandler.executeUpdate(DELETE_TASK_RESULTS, task.getID());
     }
 
     /**
@@ -142,14 +142,14 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
      * certain WorkPackage
      */
     public int deleteMatchTaskObjects(WorkPackage pack) throws RepositoryException {
-        return MappingAPI_RDBMS.executeUpdate(DELETE_PACKAGE_RESULTS, pack.getID());
+        return DatabaseHandler.executeUpdate(DELETE_PACKAGE_RESULTS, pack.getID());
     }
 
     /**
      * Deletes all MatchTasks of a certain WorkPackage with their domain and range objects
      */
     public int deleteMatchTasks(WorkPackage pack) throws RepositoryException {
-        return MappingAPI_RDBMS.executeUpdate(DELETE_MATCH_TASKS, pack.getID());
+        return DatabaseHandler.executeUpdate(DELETE_MATCH_TASKS, pack.getID());
     }
 
     /**
@@ -160,8 +160,8 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
         Object[] allParams = new Object[params.length+1];
         allParams[0] = pack.getID();
         System.arraycopy(params, 0, allParams, 1, params.length);
-        Map<Integer, MatchTask> tasks = MappingAPI_RDBMS.executeQuery(LOAD_MATCH_TASKS+queryCond, rs -> extractMatchTasks(rs, pack), allParams);
-        return MappingAPI_RDBMS.executeQuery(LOAD_MATCH_TASK_OBJECTS, rs -> {
+        Map<Integer, MatchTask> tasks = DatabaseHandler.executeQuery(LOAD_MATCH_TASKS+queryCond, rs -> extractMatchTasks(rs, pack), allParams);
+        return DatabaseHandler.executeQuery(LOAD_MATCH_TASK_OBJECTS, rs -> {
             MatchTaskSet set = new MatchTaskSet();
             while (rs.next()) {
                 MatchTask task = tasks.get(rs.getInt(1));
