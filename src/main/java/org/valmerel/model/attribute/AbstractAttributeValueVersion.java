@@ -41,6 +41,14 @@ public abstract class AbstractAttributeValueVersion extends AbstractAttributeVal
 	}
 
 	/**
+	 * Two attribute value versions are equal only if they are of the same class and have the same
+	 * ID: the dates and the value are ignored.
+	 */
+	public boolean equals(Object arg) {
+		return arg != null && arg.getClass() == this.getClass() && super.getID() == ((AbstractAttributeValueVersion)arg).getID();
+	}
+
+	/**
 	 * Base builder class for attribute value versions. Subclasses add the value and build the
 	 * concrete attribute value version; unset dates are the default version start and end date.
 	 */

@@ -92,25 +92,6 @@ public class AttributeValueVersionString extends AbstractAttributeValueVersion {
 
 
 	/**
-	 * Two attribute values are equal only if they have the same ID.
-	 */
-	public boolean equals(Object arg) {
-		
-		// Equality uses the type and the ID only: the dates and the String value are ignored, so
-		// two versions with the same ID are equal.
-		if (!(arg instanceof AttributeValueVersionString))
-			return false;
-		
-		AttributeValueVersionString v = (AttributeValueVersionString)arg;
-		
-		if (super.getID()!=v.getID())
-			return false;
-		
-		return true;
-	}
-	
-	
-	/**
 	 * Converts the attribute value into a string.
 	 */
 	public String toString() {
