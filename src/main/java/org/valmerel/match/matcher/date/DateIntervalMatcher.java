@@ -20,7 +20,7 @@ public class DateIntervalMatcher extends SingleDateMatcher {
 	 * Gets the object's intervals [i-th start, i-th end]; values without a partner are left out.
 	 */
 	@Override
-	protected List<SimplifiedGregorianCalendar[]> getIntervals(Obj o, boolean isDomain) throws OperatorException {
+	protected List<SimplifiedGregorianCalendar[]> getComparedValues(Obj o, boolean isDomain) throws OperatorException {
 		List<String> starts = super.getAttributeValues(o,isDomain,super.props.getString(MatchProperties.START_DATE_ATTRIBUTE,"start"));
 		List<String> ends = super.getAttributeValues(o,isDomain,super.props.getString(MatchProperties.END_DATE_ATTRIBUTE,"end"));
 		List<SimplifiedGregorianCalendar[]> intervals = new ArrayList<SimplifiedGregorianCalendar[]>();

@@ -6,13 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.valmerel.exceptions.OperatorException;
-import org.valmerel.exceptions.WrongSourceException;
-import org.valmerel.match.matcher.AbstractMatcher;
-import org.valmerel.match.matcher.MatchResult;
-import org.valmerel.model.mapping.ObjCorrespondenceSet;
+import org.valmerel.match.matcher.AbstractPairwiseValueMatcher;
 import org.valmerel.model.source.Obj;
-import org.valmerel.model.source.ObjSet;
-import org.valmerel.model.source.SourceVersionStructure;
 import org.valmerel.util.date.SimplifiedGregorianCalendar;
 
 /**
@@ -20,47 +15,7 @@ import org.valmerel.util.date.SimplifiedGregorianCalendar;
  * dates (yyyy-MM-dd), every domain date is compared with every range date by the date similarity
  * function and the confidences are aggregated.
  */
-public class SingleDateMatcher extends AbstractMatcher {
-
-	@Override
-	protected ObjCorrespondenceSet createMapping(SourceVersionStructure s1, SourceVersionStructure s2) throws OperatorException {
-		return this.createMapping(s1.getAllObjects(),s2.getAllObjects());
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMappingUsingInitialMapping(SourceVersionStructure s1, SourceVersionStructure s2) throws OperatorException {
-		return this.createMappingUsingInitialMapping(s1.getAllObjects(),s2.getAllObjects());
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMapping(ObjSet domain, ObjSet range) throws OperatorException {
-		return this.match(domain,range,false);
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMappingUsingInitialMapping(ObjSet domain, ObjSet range) throws OperatorException {
-		return this.match(domain,range,true);
-	}
-
-	/**
-	 * Scores every domain/range pair, or with useInitialMap only the pairs of the initial mapping.
-	 */
-	private ObjCorrespondenceSet match(ObjSet domain, ObjSet range, boolean useInitialMap) throws OperatorException {
-		try {
-			ObjCorrespondenceSet result = new ObjCorrespondenceSet();
-			for (Obj domainObj : domain) {
-				List<SimplifiedGregorianCalendar[]> domainIntervals = this.getIntervals(domainObj,true);
-				for (Obj rangeObj : range) {
-					if (useInitialMap && !super.initialMap.containsCorrespondence(domainObj.getID(),rangeObj.getID())) continue;
-					result = super.addCorrespondence(domainObj,rangeObj,this.computeMatch(domainIntervals,this.getIntervals(rangeObj,false)),result,true);
-				}
-			}
-			return result;
-		}
-		catch (WrongSourceException e) {
-			throw new OperatorException(e.getMessage());
-		}
-	}
+public class SingleDateMatcher extends AbstractPairwiseValueMatcher<SimplifiedGregorianCalendar[]> {
 
 	/**
 	 * Gets the dates of the object as intervals [start,end]; here each date d of the match
@@ -70,7 +25,8 @@ public class SingleDateMatcher extends AbstractMatcher {
 	 * @return the intervals
 	 * @throws OperatorException if a value is no date
 	 */
-	protected List<SimplifiedGregorianCalendar[]> getIntervals(Obj o, boolean isDomain) throws OperatorException {
+	@Override
+	protected List<SimplifiedGregorianCalendar[]> getComparedValues(Obj o, boolean isDomain) throws OperatorException {
 		List<SimplifiedGregorianCalendar[]> intervals = new ArrayList<SimplifiedGregorianCalendar[]>();
 		for (String value : super.getAttributeValues(o,isDomain)) {
 			SimplifiedGregorianCalendar d = parseDate(value);
@@ -97,15 +53,10 @@ public class SingleDateMatcher extends AbstractMatcher {
 	}
 
 	/**
-	 * Compares every domain interval with every range interval; the support is the number of
-	 * comparisons, 0 (no correspondence) if one side has no date.
+	 * Compares two intervals by the date similarity function.
 	 */
-	private MatchResult computeMatch(List<SimplifiedGregorianCalendar[]> domainIntervals, List<SimplifiedGregorianCalendar[]> rangeIntervals) throws OperatorException {
-		List<Float> confidenceList = new ArrayList<Float>();
-		for (SimplifiedGregorianCalendar[] d : domainIntervals)
-			for (SimplifiedGregorianCalendar[] r : rangeIntervals)
-				confidenceList.add(super.simFunc.computeConfidence(d[0],d[1],r[0],r[1]));
-		if (confidenceList.isEmpty()) return new MatchResult(0f,0,"N/A");
-		return new MatchResult(super.aggFunc.aggregateFloatList(confidenceList),confidenceList.size(),"N/A");
+	@Override
+	protected float computeConfidence(SimplifiedGregorianCalendar[] d, SimplifiedGregorianCalendar[] r) throws OperatorException {
+		return super.simFunc.computeConfidence(d[0],d[1],r[0],r[1]);
 	}
 }

@@ -4,14 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.valmerel.exceptions.OperatorException;
-import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.MatchProperties;
-import org.valmerel.match.matcher.AbstractMatcher;
-import org.valmerel.match.matcher.MatchResult;
-import org.valmerel.model.mapping.ObjCorrespondenceSet;
+import org.valmerel.match.matcher.AbstractPairwiseValueMatcher;
 import org.valmerel.model.source.Obj;
-import org.valmerel.model.source.ObjSet;
-import org.valmerel.model.source.SourceVersionStructure;
 
 /**
  * Spatial matcher on equal positions. Each object's positions are read from the latitude and
@@ -20,52 +15,13 @@ import org.valmerel.model.source.SourceVersionStructure;
  * longitude). Two positions score 1 if both coordinates are equal, else 0; the scores of all
  * position pairs of two objects are aggregated.
  */
-public class LatLongExactMatcher extends AbstractMatcher {
-
-	@Override
-	protected ObjCorrespondenceSet createMapping(SourceVersionStructure s1, SourceVersionStructure s2) throws OperatorException {
-		return this.createMapping(s1.getAllObjects(),s2.getAllObjects());
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMappingUsingInitialMapping(SourceVersionStructure s1, SourceVersionStructure s2) throws OperatorException {
-		return this.createMappingUsingInitialMapping(s1.getAllObjects(),s2.getAllObjects());
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMapping(ObjSet domain, ObjSet range) throws OperatorException {
-		return this.match(domain,range,false);
-	}
-
-	@Override
-	protected ObjCorrespondenceSet createMappingUsingInitialMapping(ObjSet domain, ObjSet range) throws OperatorException {
-		return this.match(domain,range,true);
-	}
-
-	/**
-	 * Scores every domain/range pair, or with useInitialMap only the pairs of the initial mapping.
-	 */
-	private ObjCorrespondenceSet match(ObjSet domain, ObjSet range, boolean useInitialMap) throws OperatorException {
-		try {
-			ObjCorrespondenceSet result = new ObjCorrespondenceSet();
-			for (Obj domainObj : domain) {
-				List<double[]> domainPositions = this.getPositions(domainObj,true);
-				for (Obj rangeObj : range) {
-					if (useInitialMap && !super.initialMap.containsCorrespondence(domainObj.getID(),rangeObj.getID())) continue;
-					result = super.addCorrespondence(domainObj,rangeObj,this.computeMatch(domainPositions,this.getPositions(rangeObj,false)),result,true);
-				}
-			}
-			return result;
-		}
-		catch (WrongSourceException e) {
-			throw new OperatorException(e.getMessage());
-		}
-	}
+public class LatLongExactMatcher extends AbstractPairwiseValueMatcher<double[]> {
 
 	/**
 	 * Gets the positions {latitude, longitude} of the object; values without a partner are left out.
 	 */
-	private List<double[]> getPositions(Obj o, boolean isDomain) throws OperatorException {
+	@Override
+	protected List<double[]> getComparedValues(Obj o, boolean isDomain) throws OperatorException {
 		List<String> lats = super.getAttributeValues(o,isDomain,super.props.getString(MatchProperties.LATITUDE_ATTRIBUTE,"latitude"));
 		List<String> longs = super.getAttributeValues(o,isDomain,super.props.getString(MatchProperties.LONGITUDE_ATTRIBUTE,"longitude"));
 		List<double[]> positions = new ArrayList<double[]>();
@@ -80,16 +36,11 @@ public class LatLongExactMatcher extends AbstractMatcher {
 	}
 
 	/**
-	 * Compares every domain position with every range position; the support is the number of
-	 * comparisons, 0 (no correspondence) if one side has no position.
+	 * Compares two positions {latitude, longitude} by computeSimilarity.
 	 */
-	private MatchResult computeMatch(List<double[]> domainPositions, List<double[]> rangePositions) {
-		List<Float> confidenceList = new ArrayList<Float>();
-		for (double[] d : domainPositions)
-			for (double[] r : rangePositions)
-				confidenceList.add(this.computeSimilarity(d[0],d[1],r[0],r[1]));
-		if (confidenceList.isEmpty()) return new MatchResult(0f,0,"N/A");
-		return new MatchResult(super.aggFunc.aggregateFloatList(confidenceList),confidenceList.size(),"N/A");
+	@Override
+	protected float computeConfidence(double[] d, double[] r) {
+		return this.computeSimilarity(d[0],d[1],r[0],r[1]);
 	}
 
 	/**
