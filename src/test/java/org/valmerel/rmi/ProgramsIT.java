@@ -86,12 +86,13 @@ class ProgramsIT extends RepositoryTestBase {
 		local.shutdown();
 	}
 
-	/** Checks that the task of a package is finished and its two correspondences are stored. */
+	/** Checks that the task of a package is finished, with its times, and its two correspondences are stored. */
 	private static void assertFinished(WorkManager wm, String pack) throws Exception {
 		WorkPackage p = wm.getWorkPackageSet(pack).getCollection().iterator().next();
 		MatchTask task = APIFactory.getInstance().getMatchTaskAPI().getMatchTasks(p).getCollection().iterator().next();
 		assertEquals(TaskStatus.PROCESSING_FINISHED, task.getTaskStatus());
 		assertFalse(task.getResourceURL().isEmpty());
+		assertEquals(List.of("1"), rows("select count(*) from valmerel_match_tasks where end_time >= start_time and task_id = " + task.getID()));
 		assertEquals(List.of("2"), rows("select count(*) from valmerel_match_task_results where task_id_fk = " + task.getID()));
 	}
 
