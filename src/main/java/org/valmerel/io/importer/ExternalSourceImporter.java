@@ -45,7 +45,7 @@ import org.valmerel.util.graph.GraphTypes;
 public class ExternalSourceImporter {
 	
 	/** Keys of an import description */
-	public static final String SOURCE = "source", OBJECT_TYPE = "objecttype", IS_ONTOLOGY = "isontology",
+	private static final String SOURCE = "source", OBJECT_TYPE = "objecttype", IS_ONTOLOGY = "isontology",
 		VERSION = "version", TIMESTAMP = "timestamp", STRUCTURE_TYPE = "structuretype", IMPORTER = "importer",
 		ACCESSION_PREFIX = "accessionprefix", LOCATION = "location", DATA_STRING = "datastring";
 	
@@ -121,8 +121,6 @@ public class ExternalSourceImporter {
 		} catch (IOException e) {
 			throw new ImportException("Could not read the import description '" + descriptionFile + "': " + e.getMessage(), e);
 		}
-		// a last record without the closing '#' counts as well
-		if (!record.isEmpty()) records.add(record);
 		return records;
 	}
 	
@@ -252,7 +250,7 @@ public class ExternalSourceImporter {
 	 * @param key The key (lower case).
 	 * @return Returns the value or null.
 	 */
-	public String get(String key) {
+	private String get(String key) {
 		return this.description.get(key);
 	}
 	
