@@ -38,7 +38,8 @@ class ProgramsIT extends RepositoryTestBase {
 
 	@Test
 	void serverClientsAndWorkersRunAsPrograms() throws Exception {
-		ValmerelImpl local = ImportFixture.emptyRepository();
+		ValmerelImpl local = new ValmerelImpl();
+		local.initialize("valmerel-conf.ini");
 		ImportFixture.importSource("Process", "GO", "GO:1,GO:2,GO:3");
 		ImportFixture.importSource("Process", "Other", "GO:1,GO:2");
 		SourceManager sm = local.getSourceManager();

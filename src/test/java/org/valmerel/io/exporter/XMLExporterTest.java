@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.ValmerelImpl;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.FileTypes;
@@ -21,7 +22,7 @@ import org.valmerel.model.source.SourceVersion;
 /**
  * The XML exporters write stored source and mapping versions through the managers.
  */
-class XMLExporterTest {
+class XMLExporterTest extends RepositoryTestBase {
 
 	@TempDir
 	static Path dir;
@@ -30,7 +31,8 @@ class XMLExporterTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		valmerel = ImportFixture.emptyRepository();
+		valmerel = new ValmerelImpl();
+		valmerel.initialize("valmerel-conf.ini");
 		ImportFixture.storeMapping(dir);
 	}
 

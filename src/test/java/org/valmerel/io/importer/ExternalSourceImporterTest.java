@@ -9,11 +9,11 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.importer.sources.go.GeneOntologyImporter;
 import org.valmerel.io.importer.sources.go.GeneOntologyImporter2;
@@ -27,7 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Imports of Gene Ontology term-db archives (served from a local HTTP server) and of a GOA mapping.
  */
-class ExternalSourceImporterTest {
+class ExternalSourceImporterTest extends RepositoryTestBase {
 
 	/** Tables of the GO term-db dump with their columns (all loaded as text) */
 	private static final String[][] TABLES = {
@@ -38,11 +38,6 @@ class ExternalSourceImporterTest {
 
 	@TempDir
 	static Path dir;
-
-	@BeforeAll
-	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
-	}
 
 	/** Writes go_[name].tar.gz holding the four tables (.sql and .txt) with the given .txt rows. */
 	private static void archive(String name, String... rows) throws Exception {

@@ -7,9 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.valmerel.ValmerelImpl;
 import org.valmerel.api.APIFactory;
-import org.valmerel.api.cache.CacheManager;
 import org.valmerel.exceptions.ImportException;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.io.importer.mappings.GOAMappingWrapper;
@@ -18,21 +16,12 @@ import org.valmerel.io.importer.models.ImportSourceStructure;
 import org.valmerel.model.source.SourceVersion;
 
 /**
- * Test data for the import and export tests: an empty repository, small source versions imported
+ * Test data for the import and export tests (on the empty repository of
+ * {@link org.valmerel.api.RepositoryTestBase}): small source versions imported
  * through {@link ExternalSourceImporter} with this class as importer (the location lists the
  * accessions; the first is the parent of the others), and a GOA mapping between them.
  */
 public class ImportFixture extends PreSourceImporter {
-
-	/** Initializes the repository from valmerel-conf.ini with an empty schema. */
-	public static ValmerelImpl emptyRepository() throws Exception {
-		ValmerelImpl valmerel = new ValmerelImpl();
-		valmerel.initialize("valmerel-conf.ini");
-		valmerel.deinstallRepository();
-		valmerel.installRepository();
-		CacheManager.getInstance().shutdown();
-		return valmerel;
-	}
 
 	/** Imports version v1 of objectType@source holding the given accessions (comma-separated). */
 	public static void importSource(String objectType, String source, String accessions) throws ImportException {

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.io.importer.ImportFixture;
 import org.valmerel.match.MatchProperties;
 
@@ -18,13 +19,12 @@ import org.valmerel.match.MatchProperties;
  * The distributed match manager resolves Process@GO and Protein@GO2 (GO:1, GO:2, GO:3 each) by
  * names and versions, narrows them by constraints and matches them by exact names.
  */
-class DistributedMatchManagerModuleImplTest {
+class DistributedMatchManagerModuleImplTest extends RepositoryTestBase {
 
 	static final DistributedMatchManagerModuleImpl dm = new DistributedMatchManagerModuleImpl();
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
 		ImportFixture.importSource("Process", "GO", "GO:1,GO:2,GO:3");
 		ImportFixture.importSource("Protein", "GO2", "GO:1,GO:2,GO:3");
 	}

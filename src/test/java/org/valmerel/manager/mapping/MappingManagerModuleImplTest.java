@@ -13,6 +13,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.importer.ImportFixture;
 import org.valmerel.io.importer.mappings.GOAMappingWrapper;
@@ -33,7 +34,7 @@ import org.valmerel.util.date.SimplifiedGregorianCalendar;
  * The mapping manager on the test repository holding Protein@UniProt (P1, P2), Process@GO (GO:1,
  * GO:2, GO:3) and the GOA mapping between them.
  */
-class MappingManagerModuleImplTest {
+class MappingManagerModuleImplTest extends RepositoryTestBase {
 
 	@TempDir
 	static Path dir;
@@ -46,7 +47,6 @@ class MappingManagerModuleImplTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
 		ImportFixture.storeMapping(dir);
 		uniprot = ImportFixture.version("Protein", "UniProt");
 		go = ImportFixture.version("Process", "GO");

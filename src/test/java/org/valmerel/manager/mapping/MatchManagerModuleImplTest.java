@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.importer.ImportFixture;
 import org.valmerel.match.MatchProperties;
@@ -22,7 +23,7 @@ import org.valmerel.model.source.SourceVersionStructure;
  * The match manager matches two stored versions of equally named terms, Process@GO and
  * Process@GO2 (GO:1, GO:2, GO:3 each), by exact names.
  */
-class MatchManagerModuleImplTest {
+class MatchManagerModuleImplTest extends RepositoryTestBase {
 
 	static final MatchManagerModuleImpl match = new MatchManagerModuleImpl();
 
@@ -32,7 +33,6 @@ class MatchManagerModuleImplTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
 		ImportFixture.importSource("Process", "GO", "GO:1,GO:2,GO:3");
 		ImportFixture.importSource("Process", "GO2", "GO:1,GO:2,GO:3");
 		SourceVersion v = ImportFixture.version("Process", "GO"), v2 = ImportFixture.version("Process", "GO2");

@@ -19,6 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.exceptions.ExportException;
 import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.io.FileTypes;
@@ -38,7 +39,7 @@ import org.valmerel.util.graph.GraphTypes;
  * The source manager on the test repository: Process@GO (GO:1 parent of GO:2 and GO:3) imported
  * from a description file and Protein@UniProt (P1, P2) from a description map.
  */
-class SourceManagerModuleImplTest {
+class SourceManagerModuleImplTest extends RepositoryTestBase {
 
 	@TempDir
 	static Path dir;
@@ -49,7 +50,6 @@ class SourceManagerModuleImplTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
 		Path desc = Files.writeString(dir.resolve("go.txt"), "objecttype\tProcess\nsource\tGO\nisontology\ttrue\nversion\tv1\ntimestamp\t2010-05-01\n"
 				+ "structureType\ttree\nimporter\t" + ImportFixture.class.getName() + "\nlocation\tGO:1,GO:2,GO:3\n#\n");
 		sm.importSource(desc.toString());

@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.importer.ImportFixture;
 import org.valmerel.model.source.ObjSet;
@@ -28,7 +29,7 @@ import org.valmerel.model.work.WorkPackage;
  * The work manager on the test repository holding Process@GO (GO:1, GO:2, GO:3) and
  * Protein@UniProt (P1, P2).
  */
-class WorkManagerModuleImplTest {
+class WorkManagerModuleImplTest extends RepositoryTestBase {
 
 	static final WorkManagerModuleImpl wm = new WorkManagerModuleImpl();
 
@@ -38,7 +39,6 @@ class WorkManagerModuleImplTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		ImportFixture.emptyRepository();
 		ImportFixture.importSource("Process", "GO", "GO:1,GO:2,GO:3");
 		ImportFixture.importSource("Protein", "UniProt", "P1,P2");
 		go = ImportFixture.version("Process", "GO");
