@@ -55,7 +55,12 @@ public class DataBaseHandler {
 	public synchronized ResultSet executeSelect(String query) throws SQLException {
 		Statement stmt = this.connection.createStatement();
 		stmt.closeOnCompletion();
-		return stmt.executeQuery(query);
+		try {
+			return stmt.executeQuery(query);
+		} catch (SQLException e) {
+			stmt.close();
+			throw e;
+		}
 	}
 
 	/**
