@@ -1,6 +1,5 @@
 package org.valmerel.api.source;
 
-import java.sql.Date;
 import java.util.Locale;
 
 import org.valmerel.api.APIFactory;
@@ -80,14 +79,14 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @see org.valmerel.api.source.SourceVersionAPI#getSourceVersionSet(Source, SimplifiedGregorianCalendar, SimplifiedGregorianCalendar)
 	 */
 	public SourceVersionSet getSourceVersionSet(Source s, SimplifiedGregorianCalendar from, SimplifiedGregorianCalendar to) throws RepositoryException {
-		return this.loadSourceVersionSet("and lds_id=? and lds_date between ? and ?", s.getID(), toSQLDate(from), toSQLDate(to));
+		return this.loadSourceVersionSet("and lds_id=? and lds_date between ? and ?", s.getID(), from, to);
 	}
 
 	/**
 	 * @see org.valmerel.api.source.SourceVersionAPI#insertSourceVersion(Source, String, SimplifiedGregorianCalendar, GraphTypes)
 	 */
 	public int insertSourceVersion(Source s, String versionName, SimplifiedGregorianCalendar date, GraphTypes type) throws RepositoryException {
-		return DatabaseHandler.executeInsert(INSERT_SOURCE_VERSION, s.getID(), toSQLDate(date), versionName, type.getID());
+		return DatabaseHandler.executeInsert(INSERT_SOURCE_VERSION, s.getID(), date, versionName, type.getID());
 	}
 
 	/**
@@ -98,7 +97,6 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 */
 	public int insertSourceVersion(final String objectType, final String physicalSource, String sourceURL, SimplifiedGregorianCalendar date, GraphTypes type) throws RepositoryException {
 		int sourceID = APIFactory.getInstance().getSourceAPI().insertSource(objectType, physicalSource, sourceURL, false);
-		if (sourceID == -1) return -1;
 		Source s = new Source.Builder(sourceID).objectType(objectType).physicalSourceName(physicalSource).sourceURL(sourceURL).build();
 		return this.insertSourceVersion(s, "N/A", date, type);
 	}
@@ -107,7 +105,7 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 	 * @see org.valmerel.api.source.SourceVersionAPI#updateSourceVersion(SourceVersion)
 	 */
 	public int updateSourceVersion(SourceVersion sv) throws RepositoryException {
-		int rows = DatabaseHandler.executeUpdate(UPDATE_SOURCE_VERSION, toSQLDate(sv.getCreationVersionDate()), sv.getVersion(), sv.getStructuralType().getID(), sv.getID());
+		int rows = DatabaseHandler.executeUpdate(UPDATE_SOURCE_VERSION, sv.getCreationVersionDate(), sv.getVersion(), sv.getStructuralType().getID(), sv.getID());
 		return rows > 0 ? sv.getID() : -1;
 	}
 
@@ -151,17 +149,7 @@ public class SourceVersionAPI_RDBMS implements SourceVersionAPI {
 			}
 			return versions;
 		}, params);
-		cm.getSourceCache().clear();
+		cm.clearCaches();
 		return set;
-	}
-
-	/**
-	 * Converts a calendar into an SQL date.
-	 *
-	 * @param c the calendar
-	 * @return the SQL date
-	 */
-	static Date toSQLDate(SimplifiedGregorianCalendar c) {
-		return new Date(c.getTimeInMillis());
 	}
 }

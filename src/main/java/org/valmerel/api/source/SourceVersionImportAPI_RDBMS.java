@@ -1,9 +1,6 @@
 package org.valmerel.api.source;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,20 +112,7 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	 * @see org.valmerel.api.source.SourceVersionImportAPI#insertIntoTmpTables(List, String)
 	 */
 	public void insertIntoTmpTables(List<String[]> data, String queryPattern) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(queryPattern);
-		try {
-			for (String[] row : data) {
-				for (int i = 0; i < row.length; i++)
-					p.setString(i + 1, row[i]);
-				p.addBatch();
-			}
-			p.executeBatch();
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
+		DatabaseHandler.executeBatch(queryPattern, new ArrayList<Object[]>(data));
 	}
 
 	/**
@@ -153,9 +137,7 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	/**
 	 * @see org.valmerel.api.source.SourceVersionImportAPI#integrateVersionDiffs(int, SimplifiedGregorianCalendar, SimplifiedGregorianCalendar)
 	 */
-	public void integrateVersionDiffs(int sourceID, SimplifiedGregorianCalendar startTimestamp, SimplifiedGregorianCalendar endTimestamp) throws RepositoryException {
-		Date start = SourceVersionAPI_RDBMS.toSQLDate(startTimestamp);
-		Date end = SourceVersionAPI_RDBMS.toSQLDate(endTimestamp);
+	public void integrateVersionDiffs(int sourceID, SimplifiedGregorianCalendar start, SimplifiedGregorianCalendar end) throws RepositoryException {
 		DatabaseHandler.executeUpdate(CLOSE_OBJECTS, start, start);
 		DatabaseHandler.executeUpdate(CLOSE_VALUES, start);
 		DatabaseHandler.executeUpdate(CLOSE_STRUCTURE, start, sourceID, start);
@@ -172,7 +154,7 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	public void importFirstVersion(int sourceVersionID, SimplifiedGregorianCalendar timestamp) throws RepositoryException {
 		int sourceID = (Integer) this.loadVersion(sourceVersionID)[0];
 		// nothing of the source is valid at the date of its first version, so everything counts as added
-		this.computeDiffs(sourceID, SourceVersionAPI_RDBMS.toSQLDate(timestamp));
+		this.computeDiffs(sourceID, new Date(timestamp.getTimeInMillis()));
 		this.integrateVersionDiffs(sourceID, timestamp, DefaultVersionEndDate.getInstance().getDate());
 	}
 
@@ -243,19 +225,8 @@ public class SourceVersionImportAPI_RDBMS implements SourceVersionImportAPI {
 	 * Returns the source id (Integer) and the date (java.sql.Date) of a source version.
 	 */
 	private Object[] loadVersion(int versionID) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(LOAD_VERSION);
-		try {
-			p.setInt(1, versionID);
-			ResultSet rs = p.executeQuery();
-			Object[] version = rs.next() ? new Object[] { rs.getInt(1), rs.getDate(2) } : null;
-			rs.close();
-			if (version == null) throw new RepositoryException("Could not find the source version '" + versionID + "'.");
-			return version;
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
+		Object[] version = DatabaseHandler.executeQuery(LOAD_VERSION, rs -> rs.next() ? new Object[] { rs.getInt(1), rs.getDate(2) } : null, versionID);
+		if (version == null) throw new RepositoryException("Could not find the source version '" + versionID + "'.");
+		return version;
 	}
 }

@@ -1,8 +1,5 @@
 package org.valmerel.api.source;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -102,20 +99,11 @@ public class SourceVersionStructureAPI_RDBMS implements SourceVersionStructureAP
 	 * Loads the relationships (child &rarr; parent) valid at the date of the given version.
 	 */
 	private List<ObjRelationship> loadRelationships(SourceVersion v) throws RepositoryException {
-		DatabaseHandler dbh = DatabaseHandler.getInstance();
-		PreparedStatement p = dbh.prepareStatement(LOAD_RELATIONSHIPS);
-		List<ObjRelationship> rels = new ArrayList<ObjRelationship>();
-		try {
-			p.setInt(1, v.getID());
-			ResultSet rs = p.executeQuery();
+		return DatabaseHandler.executeQuery(LOAD_RELATIONSHIPS, rs -> {
+			List<ObjRelationship> rels = new ArrayList<ObjRelationship>();
 			while (rs.next())
 				rels.add(new ObjRelationship(rs.getInt(1), rs.getInt(2), rs.getString(3)));
-			rs.close();
-		} catch (SQLException e) {
-			throw new RepositoryException(e.getMessage());
-		} finally {
-			dbh.closeStatement(p);
-		}
-		return rels;
+			return rels;
+		}, v.getID());
 	}
 }
