@@ -56,7 +56,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public MappingVersionSet getMappingVersionSet(Mapping mapping) throws RepositoryException {
-		return loadMappingVersions(mapping, "");
+		return loadMappingVersions(mapping, "", mapping.getID());
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	@Override
 	public MappingVersionSet getMappingVersionSet(Mapping mapping, String name, QueryMatchOperations matchOps) throws RepositoryException {
 		String[] cond = MappingAPI_RDBMS.nameCondition(" and name ", name, matchOps);
-		return loadMappingVersions(mapping, cond[0], cond[1]);
+		return loadMappingVersions(mapping, cond[0], mapping.getID(), cond[1]);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	 */
 	@Override
 	public MappingVersionSet getMappingVersionSet(Mapping mapping, SimplifiedGregorianCalendar from, SimplifiedGregorianCalendar to) throws RepositoryException {
-		return loadMappingVersions(mapping, " and creation_date between ? and ?", from, to);
+		return loadMappingVersions(mapping, " and creation_date between ? and ?", mapping.getID(), from, to);
 	}
 
 	/**
@@ -131,14 +131,11 @@ public class MappingVersionAPI_RDBMS implements MappingVersionAPI {
 	}
 
 	/**
-	 * Loads the versions of the mapping that satisfy the condition, whose parameters follow the
-	 * mapping id, and adds their domain and range source versions.
+	 * Loads the versions of the mapping that satisfy the condition and adds their domain and range
+	 * source versions; the parameters start with the mapping id.
 	 */
 	private MappingVersionSet loadMappingVersions(Mapping mapping, String queryCond, Object... params) throws RepositoryException {
-		Object[] allParams = new Object[params.length+1];
-		allParams[0] = mapping.getID();
-		System.arraycopy(params, 0, allParams, 1, params.length);
-		MappingVersionSet set = DatabaseHandler.executeQuery(LOAD_MAPPING_VERSIONS + queryCond, rs -> extractMappingVersions(rs, mapping), allParams);
+		MappingVersionSet set = DatabaseHandler.executeQuery(LOAD_MAPPING_VERSIONS + queryCond, rs -> extractMappingVersions(rs, mapping), params);
 		CacheManager.getInstance().getDateCache().clear();
 		if (set.size()==0)
 			return set;

@@ -75,14 +75,14 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
      * Loads the MatchTasks of a certain WorkPackage
      */
     public MatchTaskSet getMatchTasks(WorkPackage pack) throws RepositoryException {
-        return loadMatchTasks(pack, "");
+        return loadMatchTasks(pack, "", pack.getID());
     }
 
     /**
      * Loads the MatchTasks of a certain WorkPackage that have the given status
      */
     public MatchTaskSet getMatchTasks(WorkPackage pack, TaskStatus status) throws RepositoryException {
-        return loadMatchTasks(pack, " and status_id=?", status.getID());
+        return loadMatchTasks(pack, " and status_id=?", pack.getID(), status.getID());
     }
 
     /**
@@ -154,13 +154,10 @@ public class MatchTaskAPI_RDBMS implements MatchTaskAPI {
 
     /**
      * Loads the tasks of the package that satisfy the condition, with their domain and range
-     * object IDs
+     * object IDs; the parameters start with the package ID
      */
     private MatchTaskSet loadMatchTasks(WorkPackage pack, String queryCond, Object... params) throws RepositoryException {
-        Object[] allParams = new Object[params.length+1];
-        allParams[0] = pack.getID();
-        System.arraycopy(params, 0, allParams, 1, params.length);
-        Map<Integer, MatchTask> tasks = DatabaseHandler.executeQuery(LOAD_MATCH_TASKS+queryCond, rs -> extractMatchTasks(rs, pack), allParams);
+        Map<Integer, MatchTask> tasks = DatabaseHandler.executeQuery(LOAD_MATCH_TASKS+queryCond, rs -> extractMatchTasks(rs, pack), params);
         return DatabaseHandler.executeQuery(LOAD_MATCH_TASK_OBJECTS, rs -> {
             MatchTaskSet set = new MatchTaskSet();
             while (rs.next()) {

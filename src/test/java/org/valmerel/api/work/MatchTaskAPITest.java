@@ -80,7 +80,7 @@ class MatchTaskAPITest extends RepositoryTestBase {
 		ObjCorrespondenceSet result = new ObjCorrespondenceSet();
 		result.addCorrespondence(new ObjCorrespondence.Builder(1, go.getID(), 4, x.getID()).confidence(0.5f).build());
 		for (MatchTask t : List.of(task(pack, "a"), task(pack, "b"), task(other, "c"))) {
-			assertEquals(1, ((MatchTaskAPI_RDBMS)MTA).insertMatchTaskObjects(t, result));
+			assertEquals(1, MTA.insertMatchTaskObjects(t, result));
 		}
 		assertEquals(1, MTA.deleteMatchTaskObjects(task(pack, "a")));
 		assertEquals(1, MTA.deleteMatchTaskObjects(pack));
