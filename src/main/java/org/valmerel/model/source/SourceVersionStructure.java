@@ -80,16 +80,6 @@ public class SourceVersionStructure implements Serializable {
 	}
 
 	/**
-	 * Adds a relationship (child &rarr; parent); the same as
-	 * {@link #addObjectRelationship(ObjRelationship)}.
-	 * @param r the relationship that should be added
-	 * @throws GraphInitializationException if the child or the parent is not in the structure
-	 */
-	public void addRelationship(ObjRelationship r) throws GraphInitializationException {
-		this.addObjectRelationship(r);
-	}
-
-	/**
 	 * Returns <code>true</code> if the structure holds an object with the given ID
 	 * @param objID the object ID
 	 * @return true, if the object is in the structure
@@ -177,22 +167,6 @@ public class SourceVersionStructure implements Serializable {
 	}
 
 	/**
-	 * Gets the root objects, the objects without parents
-	 * @return a new set of the root objects
-	 */
-	public ObjSet getRootObjects() {
-		return this.getObjectsWithout(true);
-	}
-
-	/**
-	 * Gets the leaf objects, the objects without children
-	 * @return a new set of the leaf objects
-	 */
-	public ObjSet getLeafObjects() {
-		return this.getObjectsWithout(false);
-	}
-
-	/**
 	 * Gets the greatest connected sub-graph of o as a new structure of the same version, computed
 	 * by {@link GreatestConnectedSuperGraph}. For a directed graph that algorithm follows only in
 	 * relationships, so the result holds o and everything below it (children, their children and
@@ -236,19 +210,6 @@ public class SourceVersionStructure implements Serializable {
 		ObjSet set = new ObjSet(this.sourceVersion.getSource().getID());
 		for (ObjRelationship r : this.getRelationships(o, out)) {
 			set.addElement(this.graph.getNode(out ? r.getToID() : r.getFromID()));
-		}
-		return set;
-	}
-
-	/**
-	 * Collects the objects that have no relationship in the given direction.
-	 */
-	private ObjSet getObjectsWithout(boolean out) {
-		ObjSet set = new ObjSet(this.sourceVersion.getSource().getID());
-		for (Obj o : this.graph.getNodeCollection()) {
-			if (this.getRelationships(o, out).size() == 0) {
-				set.addElement(o);
-			}
 		}
 		return set;
 	}

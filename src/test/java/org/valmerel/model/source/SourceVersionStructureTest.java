@@ -25,8 +25,6 @@ class SourceVersionStructureTest {
 		assertEquals(Set.of(2, 3), ids(s.getPredecessorObjects(o1)));
 		assertEquals(Set.of("4>2", "4>6"), edges(s.getOutRelationships(o4)));
 		assertEquals(Set.of("2>1", "3>1"), edges(s.getInRelationships(o1)));
-		assertEquals(Set.of(1, 6), ids(s.getRootObjects()));
-		assertEquals(Set.of(4, 5), ids(s.getLeafObjects()));
 		// directed: the object and everything below it
 		SourceVersionStructure sub = s.getGreatestConnectedSubGraph(o1);
 		assertEquals(Set.of(1, 2, 3, 4, 5), ids(sub.getAllObjects()));
