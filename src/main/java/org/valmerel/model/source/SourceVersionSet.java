@@ -53,28 +53,10 @@ public final class SourceVersionSet extends AbstractGenericObjectSet<SourceVersi
 	 * @throws NoSuchElementException if the set is empty
 	 */
 	public SourceVersion getLatestSourceVersion() throws NoSuchElementException {
-		return this.getBoundarySourceVersion(true);
-	}
-
-	/**
-	 * Gets the source version with the earliest creation date
-	 * @return the earliest source version
-	 * @throws NoSuchElementException if the set is empty
-	 */
-	public SourceVersion getEarliestSourceVersion() throws NoSuchElementException {
-		return this.getBoundarySourceVersion(false);
-	}
-
-	/**
-	 * Scans the set once for the latest (or earliest) creation date; on equal dates the version
-	 * met first in iteration order is kept.
-	 */
-	private SourceVersion getBoundarySourceVersion(boolean latest) {
+		// on equal dates the version met first in iteration order is kept
 		SourceVersion result = null;
 		for (SourceVersion v : this) {
-			if (result == null
-					|| (latest ? v.getCreationVersionDate().after(result.getCreationVersionDate())
-							   : v.getCreationVersionDate().before(result.getCreationVersionDate()))) {
+			if (result == null || v.getCreationVersionDate().after(result.getCreationVersionDate())) {
 				result = v;
 			}
 		}

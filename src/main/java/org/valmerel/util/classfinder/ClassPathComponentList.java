@@ -29,14 +29,6 @@ public class ClassPathComponentList implements Iterable<File> {
 	}
 
 	/**
-	 * Returns the components of the class path in their order.
-	 * @return unmodifiable list of directories and jar files
-	 */
-	public List<File> getComponents() {
-		return this.components;
-	}
-
-	/**
 	 * @see java.lang.Iterable#iterator()
 	 */
 	@Override
