@@ -66,15 +66,16 @@ class GraphAlgorithmsTest {
 		assertTrue(p.isDirected() && connected(p, tensor.getNodeID(1, 4), tensor.getNodeID(2, 5)) && connected(p, tensor.getNodeID(2, 4), tensor.getNodeID(3, 5)));
 		assertEquals(1, new TensorGraphProduct<Node,Edge>(g1, g2).getGraphProduct(true).getEdgeSetSize());
 
-		// cartesian of the undirected edges 1-2 and 3-4: the square of both edges plus the pair of edges
+		// cartesian of the directed edges 1->2 and 3->4: the square of both edges plus the pair of edges
 		CartesianGraphProduct<Node,Edge> cartesian = new CartesianGraphProduct<Node,Edge>(
-				graph(GraphFactory.<Node,Edge>getUndirectedGraph(), new int[] {1, 2}),
-				graph(GraphFactory.<Node,Edge>getUndirectedGraph(), new int[] {3, 4}));
+				graph(GraphFactory.<Node,Edge>getDirectedGraph(), new int[] {1, 2}),
+				graph(GraphFactory.<Node,Edge>getDirectedGraph(), new int[] {3, 4}));
 		p = cartesian.getGraphProduct(false);
 		assertEquals(4, p.getNodeSetSize());
 		assertEquals(5, p.getEdgeSetSize());
 		int n13 = cartesian.getNodeID(1, 3), n14 = cartesian.getNodeID(1, 4), n23 = cartesian.getNodeID(2, 3), n24 = cartesian.getNodeID(2, 4);
 		assertTrue(connected(p, n13, n23) && connected(p, n14, n24) && connected(p, n13, n14) && connected(p, n23, n24) && connected(p, n13, n24));
+		assertTrue(p.isDirected() && !connected(p, n24, n13));
 		assertEquals(2, cartesian.getG1Node(n24).getID());
 		assertEquals(4, cartesian.getG2Node(n24).getID());
 	}
@@ -100,8 +101,16 @@ class GraphAlgorithmsTest {
 		assertEquals(2, g1Subs.size());
 		for (Graph<Node,Edge> sub : g1Subs)
 			assertTrue(sub.getNodeSetSize() == 2 && sub.getEdgeSetSize() == 1 && sub.containsNode(2));
-		for (Graph<Node,Edge> sub : mcs.getG2SubGraphList())
-			assertTrue(sub.getNodeSetSize() == 2 && sub.getEdgeSetSize() == 1 && sub.containsNode(4) && sub.containsNode(5));
+		// both cliques give the edge 4-5 in the second graph, listed once
+		List<Graph<Node,Edge>> g2Subs = mcs.getG2SubGraphList();
+		assertTrue(g2Subs.size() == 1 && g2Subs.get(0).getNodeSetSize() == 2 && g2Subs.get(0).containsNode(4) && g2Subs.get(0).containsNode(5));
+
+		// two paths 1-2-3 and 4-5-6: the whole paths; the unconnected pairs 1,3 and 4,6 join in the product
+		mcs = new MaximalCommonSubGraph<Node,Edge>(
+				graph(GraphFactory.<Node,Edge>getUndirectedGraph(), new int[] {1, 2}, new int[] {2, 3}),
+				graph(GraphFactory.<Node,Edge>getUndirectedGraph(), new int[] {4, 5}, new int[] {5, 6}));
+		mcs.computeMaximalCommonSubgraph(false);
+		assertTrue(mcs.getG1SubGraphList().size() == 1 && mcs.getG1SubGraphList().get(0).getEdgeSetSize() == 2);
 	}
 
 	@Test
