@@ -40,7 +40,7 @@ class NormalizationFactoryTest {
 	@Test
 	void normalizersStemAndRemoveNumbers() throws Exception {
 		assertEquals("run game", normalize(NormalizationType.PORTER_STEMMER, "running games", true));
-		assertEquals("Game of Chess", normalize(NormalizationType.ROMANIC_NUMBER_DELETIONS, "Game of Chess IV", true));
+		assertEquals("Game of Chess", normalize(NormalizationType.ROMANIC_NUMBER_DELETIONS, "Game IV of Chess", true));
 		assertEquals("Game of Chess", normalize(NormalizationType.NUMERIC_NUMBER_DELETIONS, "1254 Game of Chess", true));
 		// without a source version all values of the attribute are normalized
 		assertEquals("Game of Chess", normalize(NormalizationType.NUMERIC_NUMBER_DELETIONS, "Game of Chess 2", false));

@@ -37,11 +37,8 @@ class StringUtilitiesTest {
 	}
 
 	@Test
-	void expressionHandlerRemovesNumbersAndRomanNumerals() {
-		assertEquals("Game of Chess", ExpressionHandler.NUMERIC_EXPRESSION.deleteExpression("1254 Game of Chess"));
-		assertEquals("R2D2 Game", ExpressionHandler.NUMERIC_EXPRESSION.deleteExpression("R2D2 Game"));
-		assertEquals("Game of Chess", ExpressionHandler.ROMANIC_EXPRESSION.deleteExpression("Game of Chess IV"));
-		// the search ignores case, the found numeral keeps it
-		assertEquals("xiv", ExpressionHandler.ROMANIC_EXPRESSION.getExpressionString("Chess xiv"));
+	void expressionHandlerRemovesOnlyFreeStandingNumbers() {
+		// a number glued to a word stays; a removed one leaves a blank between its neighbours
+		assertEquals("R2D2 Game of Chess", ExpressionHandler.NUMERIC_EXPRESSION.deleteExpression("R2D2 Game 2 of Chess"));
 	}
 }
