@@ -7,7 +7,6 @@ import java.util.List;
 import org.valmerel.exceptions.OperatorException;
 import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.MatchProperties;
-import org.valmerel.match.metrics.OptimizedSimilarityFunctions;
 import org.valmerel.match.metrics.SimilarityFunction;
 import org.valmerel.model.attribute.AttributeValueVersion;
 import org.valmerel.model.mapping.ObjCorrespondence;
@@ -68,11 +67,6 @@ public abstract class AbstractMatcher implements Matcher {
 
 	private void setUp(SimilarityFunction simFunc, AggregationFunction aggFunc, float simThreshold,
 			MatchProperties props, ObjCorrespondenceSet initialMap) {
-		// The optimized matchers score the pairs of an initial mapping with the string functions
-		// (they cast simFunc to StringSimilarityFunctions), so an optimized function is swapped
-		// for its string counterpart there.
-		if (initialMap != null && simFunc instanceof OptimizedSimilarityFunctions)
-			simFunc = ((OptimizedSimilarityFunctions) simFunc).getStringSimilarityFunction();
 		this.simFunc = simFunc;
 		this.aggFunc = aggFunc;
 		this.simThreshold = simThreshold;

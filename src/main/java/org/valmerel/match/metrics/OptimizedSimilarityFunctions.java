@@ -1,5 +1,6 @@
 package org.valmerel.match.metrics;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -12,7 +13,8 @@ import org.valmerel.util.date.SimplifiedGregorianCalendar;
  * The functions of the optimized matchers. The matchers compute trigram Dice themselves (the
  * *_FILLING variants and the index matchers pad each value with "$$"; OPTIMIZED_EXACT links equal
  * values); these constants select the matcher and the padding. With an initial mapping the
- * matchers score through the string function getStringSimilarityFunction names.
+ * matchers decompose the values as the string function getStringSimilarityFunction names and
+ * score them by computeConfidence, which gives the same confidences.
  */
 public enum OptimizedSimilarityFunctions implements SimilarityFunction, SimilarityFunctionConfiguration {
 
@@ -67,8 +69,9 @@ public enum OptimizedSimilarityFunctions implements SimilarityFunction, Similari
 	}
 
 	/**
-	 * Gets the string function that scores the pairs of an initial mapping the same way: trigram
-	 * Dice, padded where this function pads; whole values (FULLWORD_DICE) for OPTIMIZED_EXACT.
+	 * Gets the string function whose decomposition the matchers use for the pairs of an initial
+	 * mapping: trigrams, padded where this function pads; whole values (FULLWORD_DICE) for
+	 * OPTIMIZED_EXACT.
 	 * @return the string function
 	 */
 	public StringSimilarityFunctions getStringSimilarityFunction() {
@@ -91,10 +94,21 @@ public enum OptimizedSimilarityFunctions implements SimilarityFunction, Similari
 	}
 
 	/**
-	 * Dice over the gram counts, as StringSimilarityFunctions computes it.
+	 * Scores two decomposed values as the matcher does without an initial mapping: the set
+	 * matchers by Dice over the distinct grams, 2|A&cap;B|/(|A|+|B|); OPTIMIZED_EXACT 1 if the
+	 * maps share a value, else 0; the list matchers by Dice over the gram counts, as
+	 * StringSimilarityFunctions computes it. E.g. "aaaa" and "aaa", {aaa=2} and {aaa=1}, give 1 by
+	 * set and 2/3 by list Dice.
 	 */
 	public float computeConfidence(Map<String,Integer> m1, Map<String,Integer> m2) throws OperatorException {
-		return StringSimilarityFunctions.dice(m1, m2);
+		switch (this.executionClassType) {
+			case OPTIMIZED_EXACT: return Collections.disjoint(m1.keySet(), m2.keySet()) ? 0 : 1;
+			case OPTIMIZED_SET_TRIGRAM: case OPTIMIZED_SET_INDEX_TRIGRAM:
+				int common = 0;
+				for (String gram : m1.keySet()) if (m2.containsKey(gram)) common++;
+				return 2.0f * common / (m1.size() + m2.size());
+			default: return StringSimilarityFunctions.dice(m1, m2);
+		}
 	}
 
 	/**

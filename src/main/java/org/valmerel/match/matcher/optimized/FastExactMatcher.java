@@ -12,7 +12,7 @@ import org.valmerel.exceptions.OperatorException;
 import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.matcher.AbstractMatcher;
 import org.valmerel.match.matcher.MatchResult;
-import org.valmerel.match.metrics.StringSimilarityFunctions;
+import org.valmerel.match.metrics.OptimizedSimilarityFunctions;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.Obj;
@@ -200,9 +200,8 @@ public class FastExactMatcher extends AbstractMatcher {
 		// the result list
 		List<Map<String,Integer>> resultList = new ArrayList<Map<String,Integer>>();
 		for(String s : list) {
-			// Requires simFunc to be a StringSimilarityFunctions value; otherwise the cast throws
-			// rather than reaching the default branch.
-			switch((StringSimilarityFunctions)super.simFunc) {
+			// Decomposes as the string function of the optimized simFunc; others fail the cast.
+			switch(((OptimizedSimilarityFunctions)super.simFunc).getStringSimilarityFunction()) {
 			case BIGRAM_DICE:
 				resultList.add(StringDecomposer.decomposeOverlappingLength(s,2));
 				break;

@@ -13,7 +13,7 @@ import org.valmerel.exceptions.OperatorException;
 import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.matcher.AbstractMatcher;
 import org.valmerel.match.matcher.MatchResult;
-import org.valmerel.match.metrics.StringSimilarityFunctions;
+import org.valmerel.match.metrics.OptimizedSimilarityFunctions;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.Obj;
@@ -225,7 +225,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 	private List<Map<String, Integer>> createStringPortion(List<String> list) throws OperatorException {
 		List<Map<String,Integer>> resultList = new ArrayList<Map<String,Integer>>();
 		for (String s : list) {
-			switch ((StringSimilarityFunctions) this.simFunc) {
+			switch (((OptimizedSimilarityFunctions)this.simFunc).getStringSimilarityFunction()) {
 			case BIGRAM_DICE :
 				resultList.add(StringDecomposer.decomposeOverlappingLength(s, 2));
 				break;

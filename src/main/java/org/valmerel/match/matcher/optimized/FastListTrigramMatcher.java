@@ -11,7 +11,6 @@ import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.matcher.AbstractMatcher;
 import org.valmerel.match.matcher.MatchResult;
 import org.valmerel.match.metrics.OptimizedSimilarityFunctions;
-import org.valmerel.match.metrics.StringSimilarityFunctions;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.Obj;
@@ -146,7 +145,7 @@ public class FastListTrigramMatcher extends AbstractMatcher {
 		List<Map<String, Integer>> resultList = new ArrayList<Map<String,Integer>>();
 
 		for (String value : list)
-			switch ((StringSimilarityFunctions) simFunc) {
+			switch (((OptimizedSimilarityFunctions)simFunc).getStringSimilarityFunction()) {
 			case BIGRAM_DICE:
 				resultList.add(StringDecomposer.decomposeOverlappingLength(value, 2));
 				break;

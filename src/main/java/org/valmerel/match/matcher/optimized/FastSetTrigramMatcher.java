@@ -11,7 +11,6 @@ import org.valmerel.exceptions.WrongSourceException;
 import org.valmerel.match.matcher.AbstractMatcher;
 import org.valmerel.match.matcher.MatchResult;
 import org.valmerel.match.metrics.OptimizedSimilarityFunctions;
-import org.valmerel.match.metrics.StringSimilarityFunctions;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.Obj;
@@ -166,9 +165,8 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 		List<Map<String,Integer>> resultList = new ArrayList<Map<String,Integer>>();
 		
 		for (String s:list) {
-			// The cast requires simFunc to be a StringSimilarityFunctions value; another type
-			// would fail with a ClassCastException before the switch.
-			switch ((StringSimilarityFunctions)simFunc) {
+			// Decomposes as the string function of the optimized simFunc; others fail the cast.
+			switch (((OptimizedSimilarityFunctions)simFunc).getStringSimilarityFunction()) {
 				case BIGRAM_DICE : {resultList.add(StringDecomposer.decomposeOverlappingLength(s, 2)); break;}
 				case TRIGRAM_DICE : {resultList.add(StringDecomposer.decomposeOverlappingLength(s, 3)); break;}
 				case TRIGRAM_DICE_FILLING : {resultList.add(StringDecomposer.fillAndDecomposeOverlappingLength(s, 3)); break;}

@@ -9,6 +9,7 @@ import static org.valmerel.match.metrics.OptimizedSimilarityFunctions.*;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.valmerel.match.MatchProperties;
@@ -47,6 +48,21 @@ class OptimizedMatcherTest {
 		for (OptimizedSimilarityFunctions f : OptimizedSimilarityFunctions.values()) {
 			assertEquals(Map.of("1-11", 1f, "4-11", 1f), match(f, domain, range, 0.5f, null), f.getLabel());
 			assertEquals(Map.of("1-11", 1f), match(f, domain, range, 0.5f, init), f.getLabel());
+		}
+	}
+
+	@Test
+	void anInitialMappingKeepsTheCorrespondencesOfItsPairs() throws Exception {
+		// repeated grams (aaaa, aaa) tell set from list Dice; object 2's second name is no exact match
+		ObjSet domain = set(obj(1, 1, "aaaa"), obj(2, 1, "lung", "pulmo"), obj(3, 1, "heart"));
+		ObjSet range = set(obj(11, 2, "aaa"), obj(12, 2, "lung"), obj(13, 2, "hearts"));
+		ObjCorrespondenceSet init = corrs(domain, range, 1, 11, 2, 12, 3, 13, 3, 12);
+		for (OptimizedSimilarityFunctions f : OptimizedSimilarityFunctions.values()) {
+			for (float threshold : new float[] {0.3f, 0.6f, 0.95f}) {
+				Map<String,Float> all = match(f, domain, range, threshold, null);
+				all.keySet().removeIf(pair -> !Set.of("1-11", "2-12", "3-13", "3-12").contains(pair));
+				assertEquals(all, match(f, domain, range, threshold, init), f.getLabel() + " " + threshold);
+			}
 		}
 	}
 }
