@@ -71,8 +71,20 @@ public abstract class AbstractMatchWorker implements Worker {
 		return this.task;
 	}
 
+	/**
+	 * {@inheritDoc} An unknown function label or source version ends in a ValmerelException,
+	 * since MatchWorkerHandler takes a NoSuchElementException for "no task left".
+	 */
 	@Override
 	public void execute() throws RemoteException, ValmerelException {
+		try {
+			this.match();
+		} catch (NoSuchElementException e) {
+			throw new ValmerelException(e.getMessage());
+		}
+	}
+
+	private void match() throws RemoteException, ValmerelException {
 		Properties conf = this.task.getTaskConfigurationProperties(";");
 		MatchProperties props = new MatchProperties();
 		props.putAll(conf);
