@@ -13,13 +13,14 @@ public class LatLongCosineMatcher extends LatLongExactMatcher {
 	private static final double EARTH_RADIUS_KM = 6371.0;
 
 	/**
-	 * Compares two positions given in degrees, e.g. 1 - 50/100 = 0.5 for points 50 km apart.
+	 * Compares two positions {latitude, longitude} in degrees, e.g. 1 - 50/100 = 0.5 for points
+	 * 50 km apart.
 	 * @return 1 - distance/maxDistance, at least 0
 	 */
 	@Override
-	protected float computeSimilarity(double lat1, double long1, double lat2, double long2) {
-		double phi1 = Math.toRadians(lat1), phi2 = Math.toRadians(lat2);
-		double cos = Math.sin(phi1)*Math.sin(phi2) + Math.cos(phi1)*Math.cos(phi2)*Math.cos(Math.toRadians(long2-long1));
+	protected float computeConfidence(double[] d, double[] r) {
+		double phi1 = Math.toRadians(d[0]), phi2 = Math.toRadians(r[0]);
+		double cos = Math.sin(phi1)*Math.sin(phi2) + Math.cos(phi1)*Math.cos(phi2)*Math.cos(Math.toRadians(r[1]-d[1]));
 		// rounding can push the cosine of equal points slightly above 1
 		double distance = EARTH_RADIUS_KM * Math.acos(Math.min(1.0,Math.max(-1.0,cos)));
 		return (float)Math.max(0.0,1.0 - distance/super.props.getFloat(MatchProperties.MAX_DISTANCE,100f));

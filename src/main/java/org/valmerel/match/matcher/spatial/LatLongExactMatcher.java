@@ -36,18 +36,11 @@ public class LatLongExactMatcher extends AbstractPairwiseValueMatcher<double[]> 
 	}
 
 	/**
-	 * Compares two positions {latitude, longitude} by computeSimilarity.
+	 * Compares two positions {latitude, longitude} in degrees.
+	 * @return 1 if latitude and longitude are equal, else 0
 	 */
 	@Override
 	protected float computeConfidence(double[] d, double[] r) {
-		return this.computeSimilarity(d[0],d[1],r[0],r[1]);
-	}
-
-	/**
-	 * Compares two positions given in degrees.
-	 * @return 1 if latitude and longitude are equal, else 0
-	 */
-	protected float computeSimilarity(double lat1, double long1, double lat2, double long2) {
-		return (lat1 == lat2 && long1 == long2) ? 1f : 0f;
+		return (d[0] == r[0] && d[1] == r[1]) ? 1f : 0f;
 	}
 }
