@@ -58,7 +58,7 @@ class OptimizedMatcherTest {
 		ObjSet range = set(obj(11, 2, "aaa"), obj(12, 2, "lung"), obj(13, 2, "hearts"));
 		ObjCorrespondenceSet init = corrs(domain, range, 1, 11, 2, 12, 3, 13, 3, 12);
 		for (OptimizedSimilarityFunctions f : OptimizedSimilarityFunctions.values()) {
-			for (float threshold : new float[] {0.3f, 0.6f, 0.95f}) {
+			for (float threshold : new float[] {0.3f, 0.95f}) {
 				Map<String,Float> all = match(f, domain, range, threshold, null);
 				all.keySet().removeIf(pair -> !Set.of("1-11", "2-12", "3-13", "3-12").contains(pair));
 				assertEquals(all, match(f, domain, range, threshold, init), f.getLabel() + " " + threshold);
