@@ -27,6 +27,8 @@ class ValmerelImplTest {
 		assertThrows(ValmerelException.class, valmerel::getSourceManager);
 		assertThrows(ValmerelException.class, valmerel::getMatchManager);
 
+		// a configuration file on neither the file system nor the class path
+		assertTrue(assertThrows(ValmerelException.class, () -> valmerel.initialize("no-such-conf.ini")).getMessage().contains("no-such-conf.ini"));
 		valmerel.initialize("valmerel-conf.ini");
 		valmerel.deinstallRepository();
 		valmerel.installRepository();

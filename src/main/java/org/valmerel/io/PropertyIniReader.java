@@ -109,8 +109,10 @@ public class PropertyIniReader {
 			fis.close();
 			
 		}catch(FileNotFoundException e){
-			// Try to open the file relative to the CLASSPATH
+			// Try to open the file relative to the CLASSPATH; a file found on neither path keeps
+			// the FileNotFoundException, which names the file
 			InputStream is = this.getClass().getResourceAsStream(fileNameLoc);
+			if (is == null) throw e;
 			BufferedReader reader = new BufferedReader( new InputStreamReader(is));
 			String line;
 			

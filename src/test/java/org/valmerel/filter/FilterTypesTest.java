@@ -14,17 +14,23 @@ class FilterTypesTest {
 
 	/** (1,10) 0.9, (1,11) 0.5, (2,10) 0.8, (2,11) 0.7; a fresh set, smoothing changes confidences */
 	private static ObjCorrespondenceSet set() throws Exception {
+		return set(new int[][] {{1, 10}, {1, 11}, {2, 10}, {2, 11}}, 0.9f, 0.5f, 0.8f, 0.7f);
+	}
+
+	private static ObjCorrespondenceSet set(int[][] pairs, float... conf) throws Exception {
 		ObjCorrespondenceSet set = new ObjCorrespondenceSet();
-		int[][] pairs = {{1, 10}, {1, 11}, {2, 10}, {2, 11}};
-		float[] conf = {0.9f, 0.5f, 0.8f, 0.7f};
 		for (int i = 0; i < pairs.length; i++)
 			set.addCorrespondence(new ObjCorrespondence.Builder(pairs[i][0], 7, pairs[i][1], 8).confidence(conf[i]).build());
 		return set;
 	}
 
 	private static Set<String> filter(FilterTypes type, float value) throws Exception {
+		return filter(type, value, set());
+	}
+
+	private static Set<String> filter(FilterTypes type, float value, ObjCorrespondenceSet set) throws Exception {
 		Set<String> result = new TreeSet<String>();
-		for (ObjCorrespondence c : type.getFilter(value).filter(set()))
+		for (ObjCorrespondence c : type.getFilter(value).filter(set))
 			result.add(c.getDomainObjID() + "-" + c.getRangeObjID());
 		return result;
 	}
@@ -45,5 +51,15 @@ class FilterTypesTest {
 		assertEquals(Set.of("1-10", "2-10", "2-11"), filter(FilterTypes.THRESHOLD, 0.7f));
 		assertEquals(Set.of("1-10", "2-10"), filter(FilterTypes.BEST_N, 2));
 		assertEquals(Set.of("1-10", "2-10"), filter(FilterTypes.MAX_DELTA, 0.15f));
+	}
+
+	@Test
+	void maxTotalConfidenceAsksOnlyForPairsOfTheInput() throws Exception {
+		// object 3 has no correspondence with 10, the candidate of the object before it
+		assertEquals(Set.of("1-10", "2-11", "3-12"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0,
+				set(new int[][] {{1, 10}, {1, 11}, {2, 10}, {2, 11}, {3, 12}}, 0.9f, 0.6f, 0.7f, 0.8f, 0.2f)));
+		// once 1-10 is taken, the probed object 2 has no free counterpart and stays unpaired
+		assertEquals(Set.of("1-10"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}, {1, 11}, {2, 10}}, 0.9f, 0.5f, 0.5f)));
+		assertEquals(Set.of("1-10"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}}, 0.9f)));
 	}
 }

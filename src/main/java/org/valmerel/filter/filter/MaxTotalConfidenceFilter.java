@@ -90,7 +90,7 @@ public final class MaxTotalConfidenceFilter implements Filter {
 		Set<Integer> freeDomainObjIDs =  new IntOpenHashSet(domainObjIDs);
 		Set<Integer> freeRangeObjIDs =  new IntOpenHashSet(rangeObjIDs);
 
-		// Stays -1 until some candidate's probe wins, and it is not reset between outer objects.
+		// Reset to -1 for each object; stays -1 if the object has no free candidate.
 		int candidateObjID = -1;
 		float totalConfidence = 0;
 
@@ -105,6 +105,7 @@ public final class MaxTotalConfidenceFilter implements Filter {
 			
 			// temporal set including intermediate correspondence set
 			tmpCorrespondences = new ObjCorrespondenceSet();
+			candidateObjID = -1;
 			
 			// update free object IDs
 			if (isDomain)
@@ -148,14 +149,18 @@ public final class MaxTotalConfidenceFilter implements Filter {
 					freeDomainObjIDs.add(candidateID);
 
 				// switch to candidate object with higher confidence level
-				if (totalConfidence <= confidence) {
-					// A candidate is accepted when its probe reaches at least the running total,
-					// so later ties win over earlier ones.
+				if (candidateObjID == -1 || totalConfidence <= confidence) {
+					// The first candidate is always accepted; a later one when its probe reaches
+					// at least the running total, so later ties win over earlier ones.
 					candidateObjID = candidateID;
 					totalConfidence += confidence;
 				}
 			}
 			
+			// an object without a free candidate gives no trial set
+			if (candidateObjID == -1)
+				continue;
+
 			// add correspondence of current object and selected candidate
 			if (isDomain)
 				tmpCorrespondences.addCorrespondence(objCorrs.getCorrespondence(objID, candidateObjID));
@@ -240,6 +245,10 @@ public final class MaxTotalConfidenceFilter implements Filter {
 				candidateIDWithMaxConfidence =  candidateID; 
 			}
 		}
+
+		// no free pair has a correspondence: the object stays unpaired
+		if (candidateIDWithMaxConfidence == -1)
+			return totalConfidence;
 
 		// deactivate available candidates from being selected in future selection processes
 		if (candidateSet.isPrimaryDomainObj()) {

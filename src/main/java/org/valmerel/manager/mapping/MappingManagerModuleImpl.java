@@ -11,6 +11,8 @@ import org.valmerel.exceptions.ValmerelException;
 import org.valmerel.io.FileTypes;
 import org.valmerel.io.exporter.MappingExportFactory;
 import org.valmerel.io.importer.ExternalSourceImporter;
+import org.valmerel.model.IDObject;
+import org.valmerel.model.IDObjectSet;
 import org.valmerel.model.attribute.AttributeValueSet;
 import org.valmerel.model.mapping.Mapping;
 import org.valmerel.model.mapping.MappingSet;
@@ -19,6 +21,7 @@ import org.valmerel.model.mapping.MappingVersionSet;
 import org.valmerel.model.mapping.ObjCorrespondence;
 import org.valmerel.model.mapping.ObjCorrespondenceSet;
 import org.valmerel.model.source.Source;
+import org.valmerel.model.source.SourceVersion;
 import org.valmerel.model.source.SourceVersionSet;
 import org.valmerel.util.date.SimplifiedGregorianCalendar;
 
@@ -108,17 +111,26 @@ public final class MappingManagerModuleImpl
 
 	/**
 	 * The counts come from corrSet and the source versions from the source version IDs its
-	 * correspondences carry; the correspondences are stored with the new version.
+	 * correspondences carry; where a correspondence carries none (as a matcher's do), from the
+	 * versions of the mapping's source that hold its object. The correspondences are stored with
+	 * the new version.
 	 */
 	public boolean insertMappingVersion(Mapping m, String name, SimplifiedGregorianCalendar creationDate, float minConf, int minSupport, ObjCorrespondenceSet corrSet) throws ValmerelException, RemoteException {
 		SourceVersionSet all = APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet();
 		SourceVersionSet domainSVS = new SourceVersionSet(), rangeSVS = new SourceVersionSet();
+		IDObjectSet domainObjs = new IDObjectSet(), rangeObjs = new IDObjectSet();
 		for (ObjCorrespondence c : corrSet) {
 			for (int id : c.getDomainSourceVersionIDs())
 				domainSVS.addSourceVersion(all.getSourceVersion(id));
 			for (int id : c.getRangeSourceVersionIDs())
 				rangeSVS.addSourceVersion(all.getSourceVersion(id));
+			if (c.getDomainSourceVersionIDs().isEmpty())
+				domainObjs.addElement(new IDObject(c.getDomainObjID()));
+			if (c.getRangeSourceVersionIDs().isEmpty())
+				rangeObjs.addElement(new IDObject(c.getRangeObjID()));
 		}
+		addVersionsHolding(domainSVS, m.getDomainSource(), domainObjs);
+		addVersionsHolding(rangeSVS, m.getRangeSource(), rangeObjs);
 		MappingVersion v = insertVersion(m, name, creationDate, minConf, minSupport, corrSet.size(), corrSet.getDomainObjIds().size(), corrSet.getRangeObjIds().size(), domainSVS, rangeSVS);
 		return v != null && (corrSet.size() == 0 || insertObjectCorrespondenceSet(v, corrSet));
 	}
@@ -183,6 +195,17 @@ public final class MappingManagerModuleImpl
 
 	public boolean insertObjectCorrespondenceSet(MappingVersion v, ObjCorrespondenceSet set) throws ValmerelException, RemoteException {
 		return APIFactory.getInstance().getObjCorrespondenceAPI().insertObjectCorrespondenceSet(v, set) != 0;
+	}
+
+	/**
+	 * Adds to svs the versions of s that hold at least one of the objects.
+	 */
+	private static void addVersionsHolding(SourceVersionSet svs, Source s, IDObjectSet objs) throws ValmerelException {
+		if (objs.size() == 0)
+			return;
+		for (SourceVersion v : APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet(s))
+			if (APIFactory.getInstance().getObjectAPI().getObjectSet(v, objs).size() != 0)
+				svs.addSourceVersion(v);
 	}
 
 	/**

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.valmerel.api.util.QueryMatchOperations.EXACT_MATCH;
 import static org.valmerel.manager.ManagerFixture.pairs;
+import static org.valmerel.match.metrics.StringSimilarityFunctions.EXACT;
+import static org.valmerel.util.math.AggregationFunction.MAXIMUM;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +19,7 @@ import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
 import org.valmerel.io.importer.ImportFixture;
 import org.valmerel.io.importer.mappings.GOAMappingWrapper;
+import org.valmerel.match.MatchProperties;
 import org.valmerel.model.attribute.Attribute;
 import org.valmerel.model.attribute.AttributeValueSet;
 import org.valmerel.model.attribute.AttributeValueString;
@@ -149,5 +152,17 @@ class MappingManagerModuleImplTest extends RepositoryTestBase {
 		assertTrue(mm.deleteMappingVersion(b));
 		assertEquals(Set.of(a.getID()), mm.getMappingVersionSet(m).getIDSet());
 		assertEquals(0, mm.getObjectCorrespondenceSetSimple(b).size());
+	}
+
+	@Test
+	void storesMatchResultWithTheSourceVersionsOfItsObjects() throws Exception {
+		ObjSet terms = APIFactory.getInstance().getObjectAPI().getObjectSet(go);
+		ObjCorrespondenceSet result = new MatchManagerModuleImpl().match(terms, terms, EXACT, MAXIMUM, 0.5f, new MatchProperties());
+		mm.insertMapping("GO-GO", go.getSource(), go.getSource(), false, true, "cls", "meth", "tool", "type", new AttributeValueSet());
+		Mapping m = mm.getMappingSet("GO-GO", EXACT_MATCH).getMapping("GO-GO");
+		assertTrue(mm.insertMappingVersion(m, "matched", new SimplifiedGregorianCalendar(2010, 6, 1), 0.5f, 1, result));
+		MappingVersion v = mm.getMappingVersionSet(m).getLastMappingVersion();
+		assertEquals(Set.of(go.getID()), v.getDomainSourceVersionSet().getIDSet());
+		assertEquals(Set.of("GO:1>GO:1", "GO:2>GO:2", "GO:3>GO:3"), pairs(mm.getObjectCorrespondenceSet(v)));
 	}
 }

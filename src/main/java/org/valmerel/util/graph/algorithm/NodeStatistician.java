@@ -12,7 +12,8 @@ import org.valmerel.util.graph.NodeStatistics;
 /**
  * This is an algorithm class for getting basic statistics
  * based on the structure of a graph.
- *
+ * Edges point from child to parent, as in a source version structure, so a node's successors are
+ * its parents and its predecessors its children.
  */
 public class NodeStatistician<N extends Node,E extends Edge> {
 
@@ -71,17 +72,17 @@ public class NodeStatistician<N extends Node,E extends Edge> {
         // Init a set of parent sibling children
         Set<N> parentSiblingChildSet = new HashSet<N>();
         // Get all parent nodes of the node
-        for (N parentNode:dg.getPredecessorNodes(node)) {
+        for (N parentNode:dg.getSuccessorNodes(node)) {
             // Get all siblings of the node
-            for (N sibling:dg.getSuccessorNodes(parentNode)) {
+            for (N sibling:dg.getPredecessorNodes(parentNode)) {
                 // Siblings are all children of any parent, with the node itself removed
                 // afterwards. A node with one parent and two other children therefore has 2
                 // siblings.
                 siblingSet.add(sibling);
             }
             // Get all parent siblings of the node
-            for (N grandParentNode:dg.getPredecessorNodes(parentNode)) {
-                for (N parentSiblingNode:dg.getSuccessorNodes(grandParentNode)) {
+            for (N grandParentNode:dg.getSuccessorNodes(parentNode)) {
+                for (N parentSiblingNode:dg.getPredecessorNodes(grandParentNode)) {
                     parentSiblingSet.add(parentSiblingNode);
                 }
             }
@@ -99,14 +100,14 @@ public class NodeStatistician<N extends Node,E extends Edge> {
         for (N parentSiblingNode:parentSiblingSet) {
             // Children of parent siblings include the node's cousins. Relations are parent
             // siblings plus these children, and a node found in both sets is counted twice.
-            for (N parentSiblingChildNode:dg.getSuccessorNodes(parentSiblingNode)) {
+            for (N parentSiblingChildNode:dg.getPredecessorNodes(parentSiblingNode)) {
                 parentSiblingChildSet.add(parentSiblingChildNode);
             }
         }
         // Store number of direct childs for the node
-        stats.setNumberOfChilds(dg.getSuccessorNodes(node).size());
+        stats.setNumberOfChilds(dg.getPredecessorNodes(node).size());
         // Store number of direct parents for the node
-        stats.setNumberOfParents(dg.getPredecessorNodes(node).size());
+        stats.setNumberOfParents(dg.getSuccessorNodes(node).size());
         // Store number of siblings for the node
         stats.setNumberOfSiblings(siblingSet.size());
         // Store number of parent siblings and their children for the node

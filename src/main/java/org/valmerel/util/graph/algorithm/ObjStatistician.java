@@ -19,6 +19,8 @@ import org.valmerel.util.graph.NodeStatistics;
 /**
  * Computes the same neighbourhood counts as NodeStatistician over the object structure, but splits
  * them by the value of one attribute of each neighbour.
+ * The structure's relationships point from child to parent, so an object's successors are its
+ * parents.
  */
 public class ObjStatistician {
 
@@ -59,20 +61,20 @@ public class ObjStatistician {
         Set<Obj> childSet = new HashSet<Obj>();
 
         // Get all children of the object o
-        for (Obj childObj:structure.getSuccessorObjects(o)) {
+        for (Obj childObj:structure.getPredecessorObjects(o)) {
             childSet.add(childObj);
         }
 
         // Get all parent objects of the object o
-        for (Obj parentObj:structure.getPredecessorObjects(o)) {
+        for (Obj parentObj:structure.getSuccessorObjects(o)) {
             parentSet.add(parentObj);
             // Get all siblings of object o
-            for (Obj siblingObj:structure.getSuccessorObjects(parentObj)) {
+            for (Obj siblingObj:structure.getPredecessorObjects(parentObj)) {
                 siblingSet.add(siblingObj);
             }
             // Get all parent siblings of object o
-            for (Obj grandParentObj:structure.getPredecessorObjects(parentObj)) {
-                for (Obj parentSiblingObj:structure.getSuccessorObjects(grandParentObj)) {
+            for (Obj grandParentObj:structure.getSuccessorObjects(parentObj)) {
+                for (Obj parentSiblingObj:structure.getPredecessorObjects(grandParentObj)) {
                     parentSiblingSet.add(parentSiblingObj);
                 }
             }
@@ -84,7 +86,7 @@ public class ObjStatistician {
 
         // Add parent sibling children to set
         for (Obj parentSiblingObj:parentSiblingSet) {
-            for (Obj parentSiblingChildObj:structure.getSuccessorObjects(parentSiblingObj)) {
+            for (Obj parentSiblingChildObj:structure.getPredecessorObjects(parentSiblingObj)) {
                 parentSiblingChildSet.add(parentSiblingChildObj);
             }
         }

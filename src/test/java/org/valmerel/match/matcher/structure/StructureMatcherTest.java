@@ -70,7 +70,7 @@ class StructureMatcherTest {
 				Map.entry(LABELLED_PARENT_CHILDREN, new float[] {1f, 0.667f}), Map.entry(LABELLED_PARENT_SIBLINGS, new float[] {1f, 0.5f}),
 				Map.entry(LABELLED_FAMILY_GRAPH, new float[] {1f, 0.4f}), Map.entry(PURE_PARENT_CHILDREN_SIBLING_GRAPH, new float[] {1f, 0.857f}),
 				Map.entry(PURE_FAMILY_GRAPH, new float[] {1f, 0.667f}), Map.entry(NODE_STATISTICS, new float[] {1f, 0.75f}),
-				Map.entry(OBJECT_STATISTICS, new float[] {1f, 0.5f}), Map.entry(SIMILARITY_FLOODING, new float[] {1f, 0.07f}),
+				Map.entry(OBJECT_STATISTICS, new float[] {1f, 0.25f}), Map.entry(SIMILARITY_FLOODING, new float[] {1f, 0.07f}),
 				Map.entry(PAGERANK, new float[] {1f, 0.752f}));
 		for (StructureSimilarityFunctions f : StructureSimilarityFunctions.values()) {
 			String d = f == LABELLED_PARENTS ? "4" : "2";

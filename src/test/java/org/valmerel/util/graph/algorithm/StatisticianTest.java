@@ -2,31 +2,34 @@ package org.valmerel.util.graph.algorithm;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 import org.valmerel.model.source.Obj;
 import org.valmerel.model.source.ObjRelationship;
 import org.valmerel.model.source.SourceVersionStructure;
 import org.valmerel.model.source.StructureFixture;
 import org.valmerel.util.graph.GraphTypes;
-import org.valmerel.util.graph.NodeStatistics;
 
 /**
- * Object 2 of the fixture has one parent, one child, one sibling (3) and one co-parent (6), so
- * the counts hold whichever way the statisticians read the edges.
+ * Object 3 of the fixture has the parent 1, the child 5 and the sibling 2; object 5 has the parent
+ * 3, whose sibling 2 has the child 4. Read with the edges the wrong way round, 3 would have no
+ * sibling and 5 no parent.
  */
 class StatisticianTest {
 
 	@Test
-	void countParentsChildrenAndSiblings() throws Exception {
+	void countParentsChildrenSiblingsAndRelations() throws Exception {
 		SourceVersionStructure s = StructureFixture.structure(GraphTypes.DIRECTED);
-		Obj o = s.getObject(2);
-
-		NodeStatistics node = new NodeStatistician<Obj, ObjRelationship>(s.getGraph()).getNodeStatistics(o);
-		// parents, children, siblings, relations
-		assertArrayEquals(new int[] {1, 1, 1, 0}, node.getValueVector());
-
-		// neighbours without a value of the attribute are counted under "N/A"
-		NodeStatistics obj = new ObjStatistician(s).getObjStatistics(o, "name").get("N/A");
-		assertArrayEquals(new int[] {1, 1, 1, 0}, obj.getValueVector());
+		NodeStatistician<Obj, ObjRelationship> nodes = new NodeStatistician<Obj, ObjRelationship>(s.getGraph());
+		ObjStatistician objs = new ObjStatistician(s);
+		// parents, children, siblings, relations; neighbours without a value of the attribute are
+		// counted under "N/A"
+		for (int[] expected : new int[][] {{3, 1, 1, 1, 0}, {5, 1, 0, 0, 2}}) {
+			Obj o = s.getObject(expected[0]);
+			int[] counts = Arrays.copyOfRange(expected, 1, 5);
+			assertArrayEquals(counts, nodes.getNodeStatistics(o).getValueVector());
+			assertArrayEquals(counts, objs.getObjStatistics(o, "name").get("N/A").getValueVector());
+		}
 	}
 }
