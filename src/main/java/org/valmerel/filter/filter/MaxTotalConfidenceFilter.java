@@ -90,8 +90,6 @@ public final class MaxTotalConfidenceFilter implements Filter {
 		Set<Integer> freeDomainObjIDs =  new IntOpenHashSet(domainObjIDs);
 		Set<Integer> freeRangeObjIDs =  new IntOpenHashSet(rangeObjIDs);
 
-		// Reset to -1 for each object; stays -1 if the object has no free candidate.
-		int candidateObjID = -1;
 		float totalConfidence = 0;
 
 		/** 
@@ -105,7 +103,8 @@ public final class MaxTotalConfidenceFilter implements Filter {
 			
 			// temporal set including intermediate correspondence set
 			tmpCorrespondences = new ObjCorrespondenceSet();
-			candidateObjID = -1;
+			// stays -1 if the object has no free candidate
+			int candidateObjID = -1;
 			
 			// update free object IDs
 			if (isDomain)
