@@ -95,8 +95,8 @@ public final class StabilityManagerModuleImpl
 			boolean affectedRows = false;
 			CorrespondenceStabilitySet corrStabSet = new CorrespondenceStabilitySet();
 			CorrespondenceStabilitySet corrStabs = StabilityOperators.getInstance().calculateCorrespondenceStabs(set, corrSet, analysisName, analysisID);
-			// The buffer is flushed and cleared every 1000 stabilities, and the rest is inserted
-			// after the loop. Example: 2500 stabilities insert as 1000, then 1000, then 500.
+			// The buffer is flushed and cleared every 1000 stabilities, and the rest, if any, is inserted
+			// after the loop. Example: 2500 stabilities insert as 1000, then 1000, then 500; 2000 as 1000, then 1000.
 			for (CorrespondenceStability corrStab : corrStabs.getCollection()){
 				corrStabSet.addCorrespondenceStab(corrStab);
 				if (corrStabSet.size() == 1000){
@@ -105,7 +105,8 @@ public final class StabilityManagerModuleImpl
 					else corrStabSet.clear();
 				}
 			}
-			affectedRows = APIFactory.getInstance().getStabilityAPI().insertCorrespondenceStabs(corrStabSet) != 0;
+			// An empty rest keeps the answer of the last flush, which was true.
+			if (corrStabSet.size() != 0) affectedRows = APIFactory.getInstance().getStabilityAPI().insertCorrespondenceStabs(corrStabSet) != 0;
 			if (affectedRows == false) throw new RepositoryException("insert correspondence stability failed");
 			
 			// Always true here, because a failed insert throws instead of returning.

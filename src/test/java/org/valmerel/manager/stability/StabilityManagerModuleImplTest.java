@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.valmerel.api.MappingTestData;
 import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.cache.CacheManager;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.model.mapping.MappingVersion;
 import org.valmerel.model.mapping.MappingVersionSet;
 import org.valmerel.model.stability.CorrespondenceStability;
@@ -67,5 +68,20 @@ class StabilityManagerModuleImplTest extends RepositoryTestBase {
 		set.addMappingVersion(empty);
 		assertFalse(sm.setCorrespondenceStabs(set, "stab", BEGIN, END, 1, "none"));
 		assertFalse(sm.hasStabilityAnalysis("none"));
+	}
+
+	@Test
+	void analysisOverAMultipleOfTheBatchSizeSucceeds() throws Exception {
+		// 40 GO objects T0..T39 and 25 X objects P0..P24 give 1000 correspondences, stored in batches of 1000
+		StringBuilder objects = new StringBuilder("insert into valmerel_obj_versions values ");
+		for (int i = 0; i < 40; i++) objects.append(i == 0 ? "" : ", ").append("(").append(100 + i).append(",").append(MappingTestData.go.getID()).append(",'T").append(i).append("','2000-01-01','2099-12-31')");
+		for (int i = 0; i < 25; i++) objects.append(", (").append(200 + i).append(",").append(MappingTestData.x.getID()).append(",'P").append(i).append("','2000-01-01','2099-12-31')");
+		DatabaseHandler.getInstance().executeDml(new String[] {objects.toString()});
+		float[][] corrs = new float[1000][];
+		for (int i = 0; i < corrs.length; i++) corrs[i] = new float[] {100 + i / 25, 200 + i % 25, 1, 1};
+		MappingVersionSet set = new MappingVersionSet();
+		set.addMappingVersion(MappingTestData.mappingVersion("batch", "b1", new SimplifiedGregorianCalendar(2008, 5, 1), corrs));
+		assertTrue(sm.setCorrespondenceStabs(set, "batch", BEGIN, END, 1, "thousand"));
+		assertEquals(1000, sm.getCorrespondenceStabs("thousand").size());
 	}
 }
