@@ -24,12 +24,13 @@ public class GOBasicMatch {
 	
 	/**
 	 * Dates are pasted into the SQL text unescaped and compared with BETWEEN, so they must be in a
-	 * form the database compares correctly, such as 2008-01-15. The file is opened "rw" without
-	 * truncation, so a longer existing file keeps its trailing old bytes after the new output.
+	 * form the database compares correctly, such as 2008-01-15. An existing file is emptied first,
+	 * so no bytes of an earlier, longer result remain after the new output.
 	 */
 	public static void computeBasicDiff(int ldsID, String fromDate, String toDate, String fileLocation) throws Exception{
 
 		RandomAccessFile out_file = new RandomAccessFile(fileLocation, "rw");
+		out_file.setLength(0);
 		
 		// Opens the shared connection that every later executeSelect call uses.
 		DataBaseHandler.getInstance().createDatabaseConnection("jdbc:mysql://db.example:3306/valmerel_new_rep?autoReconnect=true", "mysql", "DB_PASSWORD");

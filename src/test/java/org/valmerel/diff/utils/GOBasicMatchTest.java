@@ -33,7 +33,8 @@ public class GOBasicMatchTest extends RepositoryTestBase {
 		importVersion(go, "v1", date(2008, 1, 15), "A=alpha B=beta C=gamma", "B>A C>A");
 		importVersion(go, "v2", date(2008, 12, 15), "A=alpha B=beta2 D=delta", "B>A D>B");
 		connect();
-		Path file = dir.resolve("diff.txt");
+		// the file holds an earlier, longer result, which the diff replaces
+		Path file = Files.writeString(dir.resolve("diff.txt"), "an earlier result\n".repeat(50));
 		GOBasicMatch.computeBasicDiff(id, "2008-01-15", "2008-12-15", file.toString());
 		assertEquals(List.of("addAss D is_a B", "addAtt D name delta", "addObj D", "delAss C is_a A", "delAtt C name gamma", "delObj C",
 				"mapAss B is_a A B is_a A", "mapAtt A name alpha A name alpha", "mapAtt B name beta B name beta2", "mapObj A A", "mapObj B B"),
