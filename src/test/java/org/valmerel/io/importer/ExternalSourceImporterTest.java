@@ -85,12 +85,14 @@ class ExternalSourceImporterTest extends RepositoryTestBase {
 		});
 		http.start();
 		String source = "GO-" + importer.getSimpleName();
+		// v2 comes through a repository URL without port and query part
+		Path conf = Files.writeString(dir.resolve("conf.ini"), Files.readString(Path.of("valmerel-conf.ini")).replace(":3306/", "/").replace("?", ""));
 		try {
 			for (String v : new String[] {"v1", "v2"}) {
 				Path desc = Files.writeString(dir.resolve(v + ".txt"), "objecttype\tProcess\nsource\t" + source + "\nisontology\ttrue\nlocation\thttp://"
 						+ InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/go_" + v + ".tar.gz\nversion\t" + v
 						+ "\ntimestamp\t2010-0" + v.charAt(1) + "-01\nimporter\t" + importer.getName() + "\n#\n");
-				ExternalSourceImporter.main(new String[] {"valmerel-conf.ini", desc.toString()});
+				ExternalSourceImporter.main(new String[] {v.equals("v1") ? "valmerel-conf.ini" : conf.toString(), desc.toString()});
 			}
 		} finally {
 			http.stop(0);

@@ -222,11 +222,13 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 		String jdbcUrl = dbc.getDatabaseUrl();
 		int index1 = jdbcUrl.indexOf("//");
 		int index2 = jdbcUrl.indexOf("?");
-		String temp = jdbcUrl.substring(index1+2, index2);
+		// A URL without a query part ends with the database name; one without a port uses
+		// MySQL's default port 3306.
+		String temp = jdbcUrl.substring(index1+2, index2 < 0 ? jdbcUrl.length() : index2);
 		int index3 = temp.indexOf(":");
 		int index4 = temp.indexOf("/");
-		String host = temp.substring(0, index3);
-		String port = temp.substring(index3+1, index4);
+		String host = temp.substring(0, index3 < 0 ? index4 : index3);
+		String port = index3 < 0 ? "3306" : temp.substring(index3+1, index4);
 		String dbName = temp.substring(index4+1);
 		
 		// loadSourceData reads this array by index, so keep the order.
