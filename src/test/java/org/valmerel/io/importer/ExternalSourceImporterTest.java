@@ -1,6 +1,8 @@
 package org.valmerel.io.importer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -15,6 +17,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.APIFactory;
+import org.valmerel.exceptions.ImportException;
 import org.valmerel.io.importer.sources.go.GeneOntologyImporter;
 import org.valmerel.io.importer.sources.go.GeneOntologyImporter2;
 import org.valmerel.model.mapping.Mapping;
@@ -108,6 +111,16 @@ class ExternalSourceImporterTest extends RepositoryTestBase {
 		assertEquals(Set.of("GO:0008150", "GO:0000001", "GO:0000003"), accessions(APIFactory.getInstance().getObjectAPI().getObjectSet(v2)));
 		assertEquals(Set.of("GO:0000001>GO:0008150:is_a", "GO:0000003>GO:0008150:is_a"), structure(v2));
 		assertEquals(accessions(objs1), accessions(APIFactory.getInstance().getObjectAPI().getObjectSet(v1)));
+	}
+
+	@ParameterizedTest
+	@ValueSource(classes = {GeneOntologyImporter.class, GeneOntologyImporter2.class})
+	void failingDownloadFailsTheImport(Class<?> importer) throws Exception {
+		// nothing listens on port 1, so wget fails
+		Path desc = Files.writeString(dir.resolve("none.txt"), "objecttype\tProcess\nsource\tnone-" + importer.getSimpleName() + "\nisontology\ttrue\nlocation\thttp://127.0.0.1:1/go_none.tar.gz"
+				+ "\nversion\tv1\ntimestamp\t2010-01-01\nimporter\t" + importer.getName() + "\n#\n");
+		assertTrue(assertThrows(ImportException.class, () -> ExternalSourceImporter.main(new String[] {"valmerel-conf.ini", desc.toString()}))
+				.getMessage().contains("import script failed"));
 	}
 
 	@Test

@@ -27,7 +27,12 @@ public class GeneOntologyImporter extends PreSourceImporter{
 		try{
 			// write a shell script that downloads the dump and loads it into the repository
 			RandomAccessFile f = new RandomAccessFile("importScript","rw");
+			// emptied first, so that no tail of a longer script left by an interrupted run remains
+			f.setLength(0);
 			f.writeBytes("#!/bin/bash"+ls);
+			// The steps run in a subshell that stops at the first failing one (set -e); the last
+			// line removes the download either way and exits with the steps' status.
+			f.writeBytes("(set -e"+ls);
 			String loc = getMainImporter().getLocation();
 			
 			// The URL goes through shellQuote so that characters the shell would expand reach wget
@@ -39,16 +44,17 @@ public class GeneOntologyImporter extends PreSourceImporter{
 			f.writeBytes("cd go_*/"+ls);
 			// The .sql files create the tables that mysqlimport fills later, so they must run
 			// first. Parameter indexes follow getRepositoryParameters: 0 host, 1 port, 2 database,
-			// 3 user, 4 password.
-			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" "+shellQuote(repParameters[2])+" < term.sql"+ls);
-			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" "+shellQuote(repParameters[2])+" < term2term.sql"+ls);
-			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" "+shellQuote(repParameters[2])+" < term_definition.sql"+ls);
-			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" "+shellQuote(repParameters[2])+" < term_synonym.sql"+ls);
+			// 3 user, 4 password; the password reaches the clients in MYSQL_PWD, not in the script.
+			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" "+shellQuote(repParameters[2])+" < term.sql"+ls);
+			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" "+shellQuote(repParameters[2])+" < term2term.sql"+ls);
+			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" "+shellQuote(repParameters[2])+" < term_definition.sql"+ls);
+			f.writeBytes("mysql -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" "+shellQuote(repParameters[2])+" < term_synonym.sql"+ls);
 			// mysqlimport loads each file into the table with the same base name, so term.txt goes
 			// into term. -d empties each table first, and -L reads the files on the client side.
-			f.writeBytes("mysqlimport -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" -d -L "+shellQuote(repParameters[2])+" term.txt term2term.txt term_definition.txt term_synonym.txt"+ls);
+			f.writeBytes("mysqlimport -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" -d -L "+shellQuote(repParameters[2])+" term.txt term2term.txt term_definition.txt term_synonym.txt"+ls);
 			f.writeBytes("cd .."+ls);
-			f.writeBytes("rm -rf go_*");
+			f.writeBytes(")"+ls);
+			f.writeBytes("s=$?; rm -rf go_*; exit $s");
 			
 			f.close();
 			Runtime r = Runtime.getRuntime();
@@ -56,8 +62,13 @@ public class GeneOntologyImporter extends PreSourceImporter{
 			// Each waitFor keeps the steps in order: the script must be executable before it runs,
 			// and it must finish before it is deleted.
 			p = r.exec(new String[] {"chmod","755","importScript"}); p.waitFor();
-			p = r.exec(new String[] {"./importScript" }); p.waitFor();
+			// The script writes to this process's streams, so no unread pipe fills up and blocks it,
+			// and it gets the password in MYSQL_PWD, which mysql and mysqlimport read.
+			ProcessBuilder script = new ProcessBuilder("./importScript").inheritIO();
+			script.environment().put("MYSQL_PWD", repParameters[4]);
+			int exitValue = script.start().waitFor();
 			p = r.exec(new String[] {"rm","-f","importScript"}); p.waitFor();
+			if (exitValue != 0) throw new ImportException("The import script failed with exit value "+exitValue+".");
 			
 			long duration = System.currentTimeMillis()-start;
 			System.out.println("  Done ! ("+duration+" ms)");

@@ -119,7 +119,12 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 			
 			// write a shell script that downloads the dump and imports the table data
 			RandomAccessFile f = new RandomAccessFile("importScript","rw");
+			// emptied first, so that no tail of a longer script left by an interrupted run remains
+			f.setLength(0);
 			f.writeBytes("#!/bin/bash"+ls);
+			// The steps run in a subshell that stops at the first failing one (set -e); the last
+			// line removes the download either way and exits with the steps' status.
+			f.writeBytes("(set -e"+ls);
 			String loc = getMainImporter().getLocation();
 			
 			// shellQuote keeps characters the shell would expand literal.
@@ -127,10 +132,12 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 			f.writeBytes("tar xvzf go_*.tar.gz 1> /dev/null"+ls);
 			f.writeBytes("cd go_*/"+ls);
 			// Indexes follow getRepositoryParameters: 0 host, 1 port, 2 database, 3 user, 4
-			// password. -d empties each table first, and -L reads the files on the client side.
-			f.writeBytes("mysqlimport -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" --password="+shellQuote(repParameters[4])+" -d -L "+shellQuote(repParameters[2])+" term.txt term2term.txt term_definition.txt term_synonym.txt"+ls);
+			// password; the password reaches mysqlimport in MYSQL_PWD, not in the script. -d empties
+			// each table first, and -L reads the files on the client side.
+			f.writeBytes("mysqlimport -u "+shellQuote(repParameters[3])+" -h "+shellQuote(repParameters[0])+" -P "+shellQuote(repParameters[1])+" -d -L "+shellQuote(repParameters[2])+" term.txt term2term.txt term_definition.txt term_synonym.txt"+ls);
 			f.writeBytes("cd .."+ls);
-			f.writeBytes("rm -rf go_*");
+			f.writeBytes(")"+ls);
+			f.writeBytes("s=$?; rm -rf go_*; exit $s");
 			
 			f.close();
 			Runtime r = Runtime.getRuntime();
@@ -138,8 +145,13 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 			// waitFor keeps the order: chmod before running, and the run completes before
 			// deletion.
 			p = r.exec(new String[] {"chmod","755","importScript"}); p.waitFor();
-			p = r.exec(new String[] {"./importScript" }); p.waitFor();
+			// The script writes to this process's streams, so no unread pipe fills up and blocks it,
+			// and it gets the password in MYSQL_PWD, which mysqlimport reads.
+			ProcessBuilder script = new ProcessBuilder("./importScript").inheritIO();
+			script.environment().put("MYSQL_PWD", repParameters[4]);
+			int exitValue = script.start().waitFor();
 			p = r.exec(new String[] {"rm","-f","importScript"}); p.waitFor();
+			if (exitValue != 0) throw new ImportException("The import script failed with exit value "+exitValue+".");
 			
 			long duration = System.currentTimeMillis()-start;
 			System.out.println("  Done ! ("+duration+" ms)");
