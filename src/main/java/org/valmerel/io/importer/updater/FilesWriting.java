@@ -42,12 +42,10 @@ public class FilesWriting {
 
 		//content of the new Ontology
 
-		try{
-			// Create file 
-			FileWriter fstream = new FileWriter(loc+fileName,true);
-			// The writer opens in append mode, so earlier content in the file is kept and each
-			// call adds to the end.
-			BufferedWriter out = new BufferedWriter(fstream);
+		// Create file. The writer opens in append mode, so earlier content in the file is kept and
+		// each call adds to the end; it is closed, and the records written so far flushed, also when
+		// a record fails.
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(loc+fileName,true))) {
 
 			for(int i=0;i<ontologieNew.size();i++){
 				Ontology o = ontologieNew.get(i);
@@ -87,9 +85,6 @@ public class FilesWriting {
 				//Write the new Ontology to the file
 				out.write(text);
 			}
-
-			//Close the output stream
-			out.close();
 
 		}catch (Exception e){
 			// Any exception ends up here, not only a missing file, and the remaining ontologies
