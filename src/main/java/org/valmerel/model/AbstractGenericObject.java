@@ -20,8 +20,7 @@ public abstract class AbstractGenericObject implements GenericObject {
      */
     public AbstractGenericObject(int id) {
         this.objectID = id;
-        // The name starts as an empty string rather than null, so toString and hashCode can be
-        // used before setName is ever called.
+        // The name starts as an empty string rather than null.
         this.objectName = "";
     }
     
@@ -54,17 +53,15 @@ public abstract class AbstractGenericObject implements GenericObject {
     
 
     /**
-     * Computes the hash code built from the ID and the name.
+     * Computes the hash code built from the ID.
      * @return the hash code
      */
     public int hashCode() {
-        // Combines the ID and the name with the usual 17/31 scheme. Because the name is included,
-        // renaming an object changes its hash code. Example: ID 5 with the empty name gives
-        // 31*17+5 = 532, then 31*532+0 = 16492.
+        // Uses the ID alone with the usual 17/31 scheme, as the subclasses' equals compare IDs and
+        // the name may be null or renamed. Example: ID 5 gives 31*17+5 = 532.
         int result = 17;
         
         result = 31 * result + this.objectID;
-        result = 31 * result + this.objectName.hashCode();
         
         return result;
     }

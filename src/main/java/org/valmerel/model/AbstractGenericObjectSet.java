@@ -163,6 +163,19 @@ public abstract class AbstractGenericObjectSet<T extends GenericObject> implemen
         
         return true;
     }
+    
+    
+    /**
+     * Computes the hash code as the sum of the elements' hash codes, which depend on their IDs
+     * alone, so sets that are equal hash alike.
+     * @return the hash code
+     */
+    public int hashCode() {
+        int result = 0;
+        for (T element : this)
+            result += element.hashCode();
+        return result;
+    }
 	
 	
 	/**

@@ -154,11 +154,8 @@ public class Mapping extends AbstractGenericObject {
 	@Override
 	public int hashCode() {
 		
+		// equals compares the ID alone, so the hash is the ID's, whatever the name or sources.
 		int result = super.hashCode();
-		// Both sources are dereferenced here, so a mapping built with a null domain or range
-		// source throws NullPointerException when hashed.
-		result = 31 * result + this.domainSource.hashCode();
-		result = 31 * result + this.rangeSource.hashCode();
 		return result;
 	}
 	
@@ -196,8 +193,7 @@ public class Mapping extends AbstractGenericObject {
         private String mapToolDescr = "N/A";
         
         /**
-         * Neither the ID nor the sources are checked here; a null source is accepted and fails
-         * only later, in hashCode().
+         * Neither the ID nor the sources are checked here; a null source is accepted.
          */
         public Builder(int id, Source domainSource, Source rangeSource) {
 

@@ -10,6 +10,8 @@ import static org.valmerel.util.math.AggregationFunction.MAXIMUM;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -106,6 +108,8 @@ class MappingManagerModuleImplTest extends RepositoryTestBase {
 		Mapping renamed = new Mapping.Builder(m.getID(), uniprot.getSource(), go.getSource()).name("M2").isDerived(true)
 				.mappingClassName("cls").mappingMethodName("meth").mappingToolName("tool2").mappingTypeName("type").build();
 		renamed.addAttrbuteValue(values("checked").iterator().next());
+		// a mapping equals any other of its ID, whatever its name or sources, so a hash set holds it once
+		assertEquals(1, new HashSet<Mapping>(List.of(m, renamed, new Mapping.Builder(m.getID(), go.getSource(), uniprot.getSource()).build())).size());
 		assertTrue(mm.updateMapping(renamed));
 		m = mm.getMappingSet("M2", EXACT_MATCH).getMapping("M2");
 		assertEquals("tool2", m.getMappingToolName());
