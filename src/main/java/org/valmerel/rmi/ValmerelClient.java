@@ -110,6 +110,7 @@ public class ValmerelClient implements ValmerelManager {
 	 */
 	public void disconnect() {
 		this.valmerelService = null;
+		this.serviceFactory = null;
 	}
 
 	/**
