@@ -56,7 +56,7 @@ public class MatchWorkerHandler {
 
 	public void work(String packageName) throws RemoteException, ValmerelException {
 		MatchTask task;
-		DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+		DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		String uri = null;
 		/*
 		 * Try to get worker's IP address
@@ -185,8 +185,11 @@ public class MatchWorkerHandler {
 					System.out.println(title());
 					long start = System.currentTimeMillis();
 					MatchWorkerHandler worker = new MatchWorkerHandler(hostName, port, serviceName);
-					worker.work(packageName);
-					worker.disconnect();
+					try {
+						worker.work(packageName);
+					} finally {
+						worker.disconnect();
+					}
 					System.out.println(
 							new StringBuilder()
 								.append("\n\nMatch work for package '")
@@ -199,8 +202,11 @@ public class MatchWorkerHandler {
 					System.out.println(title());
 					long start = System.currentTimeMillis();
 					MatchWorkerHandler worker = new MatchWorkerHandler(configFileName);
-					worker.work(packageName);
-					worker.disconnect();
+					try {
+						worker.work(packageName);
+					} finally {
+						worker.disconnect();
+					}
 					System.out.println(
 							new StringBuilder()
 								.append("\n\nMatch work for package '")
