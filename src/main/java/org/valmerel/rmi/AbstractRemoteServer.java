@@ -224,7 +224,7 @@ public abstract class AbstractRemoteServer {
 		try {
 			// setting some system properties
 			System.setProperty("java.rmi.server.hostname", hostName);
-			System.setProperty("sun.rmi.server.execptionTrace", "true");
+			System.setProperty("sun.rmi.server.exceptionTrace", "true");
 
 			// get the registry stub and lookup whether the it contains the
 			// service

@@ -4,6 +4,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.logging.Level;
 
 import org.valmerel.ValmerelService;
 import org.valmerel.ValmerelServiceImpl;
@@ -59,7 +60,7 @@ public final class ValmerelServer extends AbstractRemoteServer {
 				AbstractRemoteServer.rmiLogger.info(e.toString());
 			}
 		} catch (Exception e) {
-			AbstractRemoteServer.rmiLogger.info(e.getMessage());
+			AbstractRemoteServer.rmiLogger.log(Level.SEVERE, "VALMEREL service could not be attached.", e);
 		}
 	}
 
