@@ -10,6 +10,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.valmerel.ValmerelImpl;
+import org.valmerel.api.util.ObjectIDGenerator;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.io.PropertyIniReader;
 import org.valmerel.util.sysinit.DataStoreFinalizerFactory;
@@ -30,6 +31,9 @@ class RepositoryAPITest {
 		assertEquals(1, repository.getSourceID());
 		int key = repository.getHighValue();
 		assertEquals(key + 1, repository.getHighValue());
+		// the generator's counter has bits of its own, apart from the source id in the low bits
+		ObjectIDGenerator ids = ObjectIDGenerator.getInstance();
+		assertEquals(ids.generateNextID() + (1L << 32), ids.generateNextID());
 		valmerel.deinstallRepository();
 		assertThrows(RepositoryException.class, repository::getSourceID);
 		valmerel.installRepository();

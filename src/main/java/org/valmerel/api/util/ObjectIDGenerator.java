@@ -36,14 +36,15 @@ public class ObjectIDGenerator
 	
 	
 	/**
-	 * objID is an int, so Java takes the shift distance modulo 32 and the counter is added
-	 * unshifted. Example: highValue 2, objID 5, sourceID 7 gives 2<<24 = 33554432, plus 5, plus 7
-	 * = 33554444. The first call uses objID 0.
+	 * The counter is shifted as a long, so it lies above the source id. Example: highValue 2,
+	 * objID 5, sourceID 7 gives 2<<24 = 33554432, plus 5<<32 = 21474836480, plus 7
+	 * = 21508390919. The first call uses objID 0. Synchronized, so threads sharing the instance
+	 * never get the same counter.
 	 */
-	public long generateNextID() {
+	public synchronized long generateNextID() {
 		long generatedID=this.highValue;
 		generatedID <<= 24;
-		generatedID += (this.objID++<<32);
+		generatedID += ((long)this.objID++<<32);
 		generatedID += this.sourceID;
 		return generatedID;
 	}
