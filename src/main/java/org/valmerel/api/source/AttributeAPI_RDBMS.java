@@ -79,8 +79,13 @@ public class AttributeAPI_RDBMS implements AttributeAPI {
 		// get result set for attribute 
 		ResultSet rs = dbh.executeSelect(query);
 		
-		// get the attribute set with these results
-		AttributeSet set = this.extractAttributeSet(rs);
+		// get the attribute set with these results, then give back statement and connection
+		AttributeSet set;
+		try {
+			set = this.extractAttributeSet(rs);
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		
 		// return attribute set
 		return set;

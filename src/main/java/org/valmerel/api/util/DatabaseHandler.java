@@ -317,6 +317,11 @@ public class DatabaseHandler {
 			stmt = dbCon.createStatement();
 			rs = stmt.executeQuery(_selectQuery);
 		} catch (SQLException e) {
+			// a query that fails gives its statement and connection back to the pool
+			try {
+				if (stmt!=null) stmt.close();
+				if (dbCon!=null) dbCon.close();
+			} catch (SQLException e2) { }
 			throw new RepositoryException(e.getMessage());
 		}
 		// Statement stmt soll nicht geschlossen werden,

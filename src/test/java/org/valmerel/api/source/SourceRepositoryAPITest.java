@@ -1,6 +1,7 @@
 package org.valmerel.api.source;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.HashSet;
 import java.util.List;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.valmerel.api.APIFactory;
 import org.valmerel.api.RepositoryTestBase;
 import org.valmerel.api.util.QueryMatchOperations;
+import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.model.IDObject;
 import org.valmerel.model.IDObjectSet;
 import org.valmerel.model.attribute.AttributeSet;
@@ -81,7 +83,11 @@ class SourceRepositoryAPITest extends RepositoryTestBase {
 	@Test
 	void readsObjectsWithAttributeValuesInEveryQueryForm() throws Exception {
 		ObjectAPI oa = APIFactory.getInstance().getObjectAPI();
+		String connection = rows("select connection_id()").get(0);
 		AttributeSet names = APIFactory.getInstance().getAttributeAPI().getAttributeSet();
+		assertThrows(RepositoryException.class, () -> oa.getObjectSet(v1, "no_such_column=1"));
+		// both calls gave their connection back, so the pool hands out the same one again
+		assertEquals(connection, rows("select connection_id()").get(0));
 		assertEquals("A=alpha B=beta C=gamma", objects(oa.getObjectSet(v1)));
 		assertEquals("A=alpha B=beta2 D=delta", objects(oa.getObjectSet(v2, names)));
 		IDObjectSet ids = new IDObjectSet();
