@@ -51,7 +51,7 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 		"num_versions," +
 		"avg_num_concepts," +
 		"avg_num_rels)" +
-		" select a.lds_id_fk, first.lds_version_id,last.lds_version_id,count(*), avg(num_objs), avg(num_rels)" +
+		" select a.lds_id_fk, min(first.lds_version_id),max(last.lds_version_id),count(*), avg(num_objs), avg(num_rels)" +
 		" from valmerel_lds_version_stats a," +
 		"(select lds_id_fk, lds_version_id from valmerel_lds_versions c where lds_date = " +
 		"(select min(lds_date) from valmerel_lds_versions d where c.lds_id_fk=d.lds_id_fk)) first, " +

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.valmerel.api.APIFactory;
 import org.valmerel.api.MappingTestData;
 import org.valmerel.api.RepositoryTestBase;
+import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.model.analysis.FrequencyStatisticsFloat;
 import org.valmerel.model.analysis.FrequencyStatisticsInteger;
 import org.valmerel.model.mapping.MappingStatistics;
@@ -40,6 +41,9 @@ class StatisticsAPITest extends RepositoryTestBase {
 		SourceVersionStatisticsSet versions = ssa.getSourceVersionStatisticsSet(go);
 		assertEquals(2, versions.size());
 		assertEquals(1, versions.getSourceVersionStatistics(v2).getNumberOfRelations());
+		// standard grouping, as MySQL checks it by default; MariaDB checks the columns of derived
+		// tables only where it doesn't merge them. The pool hands this connection to the next call.
+		DatabaseHandler.getInstance().executeDml("set session sql_mode=concat(@@sql_mode, ',ONLY_FULL_GROUP_BY'), optimizer_switch='derived_merge=off'");
 		assertEquals(2, ssa.insertSourceStatictics());
 		SourceStatistics stats = ssa.getSourceStatisticsSet().getSourceStatistics(go);
 		assertEquals(2, stats.getNumberOfVersions());
