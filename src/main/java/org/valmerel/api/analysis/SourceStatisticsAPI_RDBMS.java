@@ -145,6 +145,8 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 	}
 	
 	public SourceVersionStatisticsSet getSourceVersionStatisticsSet(SourceVersionSet svSet) throws RepositoryException {
+		// an empty set has no statistics, and an empty in list is no valid SQL
+		if (svSet.size()==0) return new SourceVersionStatisticsSet();
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		// Version ids are joined with commas into the in list. Only those ids come back, but they
 		// are resolved against the full version set.

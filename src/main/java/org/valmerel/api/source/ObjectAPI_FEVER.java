@@ -32,6 +32,7 @@ public final class ObjectAPI_FEVER extends ObjectAPI_RDBMS {
 	 * @see org.valmerel.api.source.ObjectAPI#getObjectSet(SourceVersion, IDObjectSet)
 	 */
 	public ObjSet getObjectSet(SourceVersion srcVersion, IDObjectSet objSet) throws RepositoryException, WrongSourceException {
+		if (objSet.size()==0) return new ObjSet();
 		// get object set without attribute value set!
 		String queryCond = new StringBuilder(" and obj_id in (").append( objSet.getSeparatedIDString(",")).append(")").toString(); 		
 		ObjSet attObjSet = super.loadObjectSet(srcVersion, queryCond);
@@ -43,6 +44,7 @@ public final class ObjectAPI_FEVER extends ObjectAPI_RDBMS {
 	 * @see org.valmerel.api.source.ObjectAPI#getObjectSet(SourceVersion, IDObjectSet, AttributeSet)
 	 */
 	public ObjSet getObjectSet(SourceVersion srcVersion, IDObjectSet objSet, AttributeSet attributeSet) throws RepositoryException, WrongSourceException {
+		if (objSet.size()==0) return new ObjSet();
 		// get object set without attribute value set!
 		String queryCond = new StringBuilder(" and obj_id in (").append( objSet.getSeparatedIDString(",")).append(")").toString(); 		
 		ObjSet attObjSet = super.loadObjectSet(srcVersion, queryCond);
@@ -204,9 +206,11 @@ public final class ObjectAPI_FEVER extends ObjectAPI_RDBMS {
 	/**
 	 * 
 	 * @param accNumberList
-	 * @return query string that can be used in sql queries
+	 * @return query string that can be used in sql queries; for an empty list a condition that no
+	 * object meets
 	 */
 	private String rewriteAccessionListQuery(List<String> accNumberList) {
+		if (accNumberList.isEmpty()) return " and 1=0 ";
 		StringBuffer queryCond = new StringBuffer(" and obj_attributeidvalue in (");
 		for (String acc : accNumberList) {
 			// single quotes are doubled so each value stays one SQL string literal

@@ -37,10 +37,12 @@ public class ObjectAPI_RDBMS implements ObjectAPI {
   }
 
   public ObjSet getObjectSet(SourceVersion v, IDObjectSet set) throws RepositoryException, WrongSourceException {
+    if (set.size()==0) return new ObjSet();
     return loadObjectAttributeSet(v, loadObjectSet(v, " and obj_id in (" + set.getSeparatedIDString(",") + ")"));
   }
 
   public ObjSet getObjectSet(SourceVersion v, IDObjectSet set, AttributeSet attSet) throws RepositoryException, WrongSourceException {
+    if (set.size()==0) return new ObjSet();
     return loadObjectAttributeSet(v, loadObjectSet(v, " and obj_id in (" + set.getSeparatedIDString(",") + ")"), attSet);
   }
 
@@ -150,6 +152,8 @@ public class ObjectAPI_RDBMS implements ObjectAPI {
   }
 
   protected ObjSet loadObjectAttributeSet(SourceVersion v, ObjSet objSet, AttributeSet attSet) throws RepositoryException, WrongSourceException {
+    // no attributes asked for: the objects come without values, and an empty in list is no valid SQL
+    if (attSet.size()==0) return objSet;
     return loadObjectAttributeSet(objSet,getLoadObjectAttributeStatement(attSet).replaceAll("\\[ldsVersionId\\]", Integer.toString(v.getID())).replaceAll("\\[objIdList\\]", objSet.getSeparatedIDString(",")));
   }
 
@@ -257,12 +261,14 @@ public class ObjectAPI_RDBMS implements ObjectAPI {
   }
 
   /**
-   * Builds a query condition like " and accession in ('acc1','acc2' ) ".
+   * Builds a query condition like " and accession in ('acc1','acc2' ) "; an empty list gives a
+   * condition that no object meets.
    * @param accNumbers The list of accession numbers.
    * @return the query condition.
    */
   private String rewriteAccessionListQuery(List<String> accNumbers) {
 
+    if (accNumbers.isEmpty()) return " and 1=0 ";
     StringBuffer queryCond = new StringBuffer(" and accession in (");
     for (String acc : accNumbers) {
       queryCond.append("'").append(String.valueOf(acc).replace("'", "''")).append("',");

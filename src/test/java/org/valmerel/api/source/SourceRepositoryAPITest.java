@@ -97,6 +97,9 @@ class SourceRepositoryAPITest extends RepositoryTestBase {
 		assertEquals("B=beta2", objects(oa.getObjectSet(v2, "B", QueryMatchOperations.STARTS_WITH, names)));
 		assertEquals("A=alpha D=delta", objects(oa.getObjectSet(v2, List.of("A", "C", "D"))));
 		assertEquals("A=alpha D=delta", objects(oa.getObjectSet(v2, List.of("A", "D"), names)));
+		assertEquals("", objects(oa.getObjectSet(v2, List.of())));
+		assertEquals("", objects(oa.getObjectSet(v2, new IDObjectSet())));
+		assertEquals("A= B= D=", objects(oa.getObjectSet(v2, new AttributeSet())));
 		assertEquals("D=delta", objects(oa.getObjectSetWithKeyword(v2, "ELT")));
 		assertEquals("A=alpha B=beta2", objects(oa.getObjectSet(v2, "accession<'C'")));
 		assertEquals("A=alpha B=beta2", objects(oa.getObjectSet(v2, "accession<'C'", names)));
