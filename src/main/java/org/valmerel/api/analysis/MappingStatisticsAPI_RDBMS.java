@@ -43,8 +43,12 @@ public class MappingStatisticsAPI_RDBMS implements MappingStatisticsAPI {
 	public MappingStatisticsSet getMappingStatistics() throws RepositoryException {
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		ResultSet rs = dbh.executeSelect(LOAD_MAPPING_STATISTICS);		
-		MappingStatisticsSet set = this.extractMappingStatistics(rs, APIFactory.getInstance().getMappingAPI().getMappingSet());
-		dbh.closeStatement(rs);
+		MappingStatisticsSet set;
+		try {
+			set = this.extractMappingStatistics(rs, APIFactory.getInstance().getMappingAPI().getMappingSet());
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		return set;
 	}
 

@@ -105,9 +105,13 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 	public SourceStatisticsSet getSourceStatisticsSet() throws RepositoryException {
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		ResultSet rs = dbh.executeSelect(LOAD_SOURCE_STATISTICS);
-		// The whole source set is loaded only to turn the ids in the rows into Source objects.
-		SourceStatisticsSet set = this.extractSourceStatistics(rs, APIFactory.getInstance().getSourceAPI().getSourceSet());
-		dbh.closeStatement(rs);
+		SourceStatisticsSet set;
+		try {
+			// The whole source set is loaded only to turn the ids in the rows into Source objects.
+			set = this.extractSourceStatistics(rs, APIFactory.getInstance().getSourceAPI().getSourceSet());
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		return set;
 	}
 	
@@ -130,8 +134,12 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 	public SourceVersionStatisticsSet getSourceVersionStatisticsSet() throws RepositoryException {
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		ResultSet rs = dbh.executeSelect(LOAD_SOURCE_VERSION_STATISTICS);
-		SourceVersionStatisticsSet set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
-		dbh.closeStatement(rs);
+		SourceVersionStatisticsSet set;
+		try {
+			set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		return set;
 	}
 	
@@ -139,8 +147,12 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		// The filter is applied in SQL. Versions are still resolved against the full version set.
 		ResultSet rs = dbh.executeSelect(new StringBuilder(LOAD_SOURCE_VERSION_STATISTICS).append(" where lds_id_fk=").append(s.getID()).toString());
-		SourceVersionStatisticsSet set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
-		dbh.closeStatement(rs);
+		SourceVersionStatisticsSet set;
+		try {
+			set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		return set;
 	}
 	
@@ -151,8 +163,12 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 		// Version ids are joined with commas into the in list. Only those ids come back, but they
 		// are resolved against the full version set.
 		ResultSet rs = dbh.executeSelect(new StringBuilder(LOAD_SOURCE_VERSION_STATISTICS).append(" where lds_version_id_fk in ( ").append(svSet.getSeparatedIDString(",")).append(" )").toString());
-		SourceVersionStatisticsSet set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
-		dbh.closeStatement(rs);
+		SourceVersionStatisticsSet set;
+		try {
+			set = this.extractSourceVersionStatistics(rs, APIFactory.getInstance().getSourceVersionAPI().getSourceVersionSet() );
+		} finally {
+			dbh.closeStatement(rs);
+		}
 		return set;
 	}
 

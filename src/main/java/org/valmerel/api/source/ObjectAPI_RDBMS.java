@@ -145,8 +145,12 @@ public class ObjectAPI_RDBMS implements ObjectAPI {
     DatabaseHandler dbh = DatabaseHandler.getInstance();
     String query = getLoadObjectVersionStatement().replaceAll("\\[ldsVersionID\\]", Integer.toString(v.getID())) + queryCond;
     ResultSet rs = dbh.executeSelect(query);
-    ObjSet set = extractObjData(rs, v, new ObjSet());
-    dbh.closeStatement(rs);
+    ObjSet set;
+    try {
+      set = extractObjData(rs, v, new ObjSet());
+    } finally {
+      dbh.closeStatement(rs);
+    }
     CacheManager.getInstance().getDateCache().clear();
     return set;
   }
@@ -165,8 +169,12 @@ public class ObjectAPI_RDBMS implements ObjectAPI {
     if (objSet.size()==0) return objSet;
     DatabaseHandler dbh = DatabaseHandler.getInstance();
     ResultSet rs = dbh.executeSelect(sqlQuery);
-    ObjSet set = extractObjAttributes(rs, objSet);
-    dbh.closeStatement(rs);
+    ObjSet set;
+    try {
+      set = extractObjAttributes(rs, objSet);
+    } finally {
+      dbh.closeStatement(rs);
+    }
     CacheManager.getInstance().getAttributeCache().clear();
     return set;
   }

@@ -35,6 +35,11 @@ public class DatabaseHandler {
 	 * Holds database connection data such as connection URL, user name and user password.
 	 */
 	private DatabaseConnectionData dbConData = null;
+
+	/**
+	 * Pool behind the data source; closed by closeDatabaseConnection.
+	 */
+	private ObjectPool connectionPool = null;
 	
 	
 	//***********************
@@ -147,7 +152,7 @@ public class DatabaseHandler {
 	
 		// The pool is created without a factory; the PoolableConnectionFactory constructed below
 		// registers itself as the pool's factory.
-		ObjectPool connectionPool = new GenericObjectPool(null, config);
+		this.connectionPool = new GenericObjectPool(null, config);
 	
 		// URL, user and password are read once here; later changes to the connection data only
 		// take effect after the pool is created again.
@@ -170,11 +175,15 @@ public class DatabaseHandler {
 
 	
 	/**
-	 * Drops the reference to the data source; subsequent requests fail until a new pool is created.
+	 * Closes the pool and drops the reference to the data source; subsequent requests fail until a
+	 * new pool is created.
 	 */
 	public void closeDatabaseConnection() {
-		// Connections already handed out stay open; isDbConnectionsAlive returns false from now
-		// on.
+		// Idle connections are closed now, connections already handed out when they are given
+		// back; isDbConnectionsAlive returns false from now on.
+		try {
+			if (this.connectionPool!=null) this.connectionPool.close();
+		} catch (Exception e) { }
 		this.dataSource = null;
 	}//closeDatabaseConnection()
 

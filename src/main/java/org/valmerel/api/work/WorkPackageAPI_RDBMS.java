@@ -72,9 +72,13 @@ public class WorkPackageAPI_RDBMS implements WorkPackageAPI {
         DatabaseHandler dbh = DatabaseHandler.getInstance();
         String query = LOAD_WORK_PACKAGES+queryCond;
         ResultSet rs = dbh.executeSelect(query);
-        WorkPackageSet set = extractWorkPackages(rs,new WorkPackageSet());
-        // The result set is extracted completely before its statement is closed.
-        dbh.closeStatement(rs);
+        WorkPackageSet set;
+        try {
+            set = extractWorkPackages(rs,new WorkPackageSet());
+        } finally {
+            // The result set is extracted completely before its statement is closed.
+            dbh.closeStatement(rs);
+        }
         return set;
     }
     
