@@ -63,21 +63,21 @@ public class CacheManager {
 	 * 
 	 * @return date cache
 	 */
-	public DateCache getDateCache() {
+	public synchronized DateCache getDateCache() {
 		if (this.dateCache == null) {
 			this.dateCache = new DateCache();
 		}
 		return this.dateCache;
 	}
 	
-	public SourceCache getSourceCache() {
+	public synchronized SourceCache getSourceCache() {
 		if (this.sourceCache == null) {
 			this.sourceCache = new SourceCache();
 		}
 		return this.sourceCache;
 	}
 	
-	public AttributeCache getAttributeCache() {
+	public synchronized AttributeCache getAttributeCache() {
 		if (this.attributeCache == null) {
 			this.attributeCache = new AttributeCache();
 		}
