@@ -62,4 +62,25 @@ class FilterTypesTest {
 		assertEquals(Set.of("1-10"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}, {1, 11}, {2, 10}}, 0.9f, 0.5f, 0.5f)));
 		assertEquals(Set.of("1-10"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}}, 0.9f)));
 	}
+
+	@Test
+	void maxTotalConfidenceCountsWholeTrialsOnceAndKeepsThemOneToOne() throws Exception {
+		// the trial from 1 (1-10, 2-11: 0.5) counts each pair once and loses to 2-10 (0.6)
+		assertEquals(Set.of("2-10"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}, {2, 10}, {2, 11}}, 0.1f, 0.6f, 0.4f)));
+		// object 2, unpaired in the probe after 1-11, is still free in the probe after 1-10
+		assertEquals(Set.of("1-10", "2-11"), filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0, set(new int[][] {{1, 10}, {1, 11}, {2, 11}}, 0.1f, 0.1f, 0.1f)));
+		// tied candidates: only the pairs of the chosen branch are kept, so 13 is paired once
+		assertOneToOne(2, filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0,
+				set(new int[][] {{1, 10}, {1, 11}, {1, 12}, {1, 13}, {2, 13}, {3, 13}, {4, 13}}, 1, 1, 1, 1, 1, 1, 1)));
+		// the branches are compared on all their levels, which pairs three objects
+		assertOneToOne(3, filter(FilterTypes.MAX_TOTAL_CONFIDENCE, 0,
+				set(new int[][] {{1, 10}, {1, 11}, {1, 12}, {2, 11}, {2, 13}, {3, 13}, {4, 11}}, 1, 1, 1, 1, 1, 1, 1)));
+	}
+
+	/** Asserts that the pairs join n domain and n range objects, each once. */
+	private static void assertOneToOne(int n, Set<String> pairs) {
+		assertEquals(n, pairs.size(), pairs.toString());
+		assertEquals(n, pairs.stream().map(p -> p.split("-")[0]).distinct().count(), pairs.toString());
+		assertEquals(n, pairs.stream().map(p -> p.split("-")[1]).distinct().count(), pairs.toString());
+	}
 }

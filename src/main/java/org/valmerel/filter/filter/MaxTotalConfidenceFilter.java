@@ -123,12 +123,14 @@ public final class MaxTotalConfidenceFilter implements Filter {
 							(isDomain ? freeRangeObjIDs :  freeDomainObjIDs),
 							isDomain);
 
-			// Starts from the best direct confidence of the current object; probe results are
-			// added on top of this.
+			// Starts from the best direct confidence of the current object; each candidate's probe
+			// returns the total of its trial, this confidence included.
 			totalConfidence = initialCandidateSet.getConfidence();
+			// pairs of the best candidate's probe
+			ObjCorrespondenceSet trialCorrespondences = tmpCorrespondences;
 
 			// Each tied best candidate is tried in turn: removed, probed recursively, then
-			// restored so the next candidate sees the same free sets.
+			// restored; the objects its probe paired stay taken for the next candidates.
 			for (int candidateID: initialCandidateSet.getCandidates()) {
 
 				// deactivate candidate object in free set
@@ -137,9 +139,11 @@ public final class MaxTotalConfidenceFilter implements Filter {
 				else 
 					freeDomainObjIDs.remove(candidateID);
 
+				// each probe collects its pairs in a fresh set
+				tmpCorrespondences = new ObjCorrespondenceSet();
 				// update confidence by making probe step
 				float confidence = probeCandidates(objCorrs, freeDomainObjIDs,
-												   freeRangeObjIDs, totalConfidence);
+												   freeRangeObjIDs, initialCandidateSet.getConfidence());
 
 				// re-activate candidate object in free set
 				if (isDomain)
@@ -149,12 +153,14 @@ public final class MaxTotalConfidenceFilter implements Filter {
 
 				// switch to candidate object with higher confidence level
 				if (candidateObjID == -1 || totalConfidence <= confidence) {
-					// The first candidate is always accepted; a later one when its probe reaches
-					// at least the running total, so later ties win over earlier ones.
+					// The first candidate is always accepted; a later one when its trial reaches
+					// at least the best total so far, so later ties win over earlier ones.
 					candidateObjID = candidateID;
-					totalConfidence += confidence;
+					totalConfidence = confidence;
+					trialCorrespondences = tmpCorrespondences;
 				}
 			}
+			tmpCorrespondences = trialCorrespondences;
 			
 			// an object without a free candidate gives no trial set
 			if (candidateObjID == -1)
@@ -183,25 +189,28 @@ public final class MaxTotalConfidenceFilter implements Filter {
 
 	/**
 	 * Recursively pairs the best remaining free object with each of its tied best candidates and
-	 * returns the accumulated confidence. Changes the free sets and appends the chosen pair to
-	 * tmpCorrespondences.
+	 * returns the accumulated confidence of the best branch, the given total included. The objects
+	 * paired in any branch stay removed from the free sets; tmpCorrespondences is left holding the
+	 * pairs of the best branch.
 	 */
 	private float probeCandidates(ObjCorrespondenceSet objCorrs, 
 							Set<Integer> freeDomainObjIDs, Set<Integer> freeRangeObjIDs,
 							float totalConfidence) 
 	throws WrongSourceException, NoSuchElementException {
 
-		// return zero, if no more probing is possible
+		// return the total reached so far, if no more probing is possible
 		if (   (freeDomainObjIDs.size()==0)
 			|| (freeRangeObjIDs.size()==0) ) {
 			// An exhausted side ends the recursion with no added confidence.
-			return 0F;
+			return totalConfidence;
 		}
 
 		// Stays -1 if the candidate set is empty, for example when no free pair has a
 		// correspondence.
 		int candidateIDWithMaxConfidence = -1;
 		float maxConfidence = 0;
+		// pairs of the best candidate's branch
+		ObjCorrespondenceSet branchCorrespondences = tmpCorrespondences;
 
 		// search for next candidate set
 		ObjCandidates candidateSet = searchCandidates(objCorrs, freeDomainObjIDs, freeRangeObjIDs);
@@ -225,6 +234,8 @@ public final class MaxTotalConfidenceFilter implements Filter {
 				freeDomainObjIDs.remove(candidateID);
 
 
+			// each branch collects its pairs in a fresh set
+			tmpCorrespondences = new ObjCorrespondenceSet();
 			// Recursion depth is bounded by the number of free objects, because each level removes
 			// at least one object.
 			float conf = 
@@ -237,17 +248,26 @@ public final class MaxTotalConfidenceFilter implements Filter {
 			else 
 				freeDomainObjIDs.add(candidateID);
 
-			// compare current confidence level with maximal reached so far
-			if (maxConfidence <= (totalConfidence + conf)) {
+			// compare current confidence level with maximal reached so far; conf includes
+			// totalConfidence
+			if (maxConfidence <= conf) {
 				// Ties keep the later candidate, matching the outer loop's rule.
-				maxConfidence = totalConfidence + conf;
+				maxConfidence = conf;
 				candidateIDWithMaxConfidence =  candidateID; 
+				branchCorrespondences = tmpCorrespondences;
 			}
 		}
+		// keep only the pairs of the best branch
+		tmpCorrespondences = branchCorrespondences;
 
-		// no free pair has a correspondence: the object stays unpaired
-		if (candidateIDWithMaxConfidence == -1)
+		// no free pair has a correspondence: the object stays unpaired, and free for later probes
+		if (candidateIDWithMaxConfidence == -1) {
+			if (candidateSet.isPrimaryDomainObj())
+				freeDomainObjIDs.add(candidateSet.getObjID());
+			else 
+				freeRangeObjIDs.add(candidateSet.getObjID());
 			return totalConfidence;
+		}
 
 		// deactivate available candidates from being selected in future selection processes
 		if (candidateSet.isPrimaryDomainObj()) {
@@ -265,9 +285,8 @@ public final class MaxTotalConfidenceFilter implements Filter {
 												 candidateSet.getObjID()));
 		}
 		
-		// Returns this level's accumulated total, not the best sub-probe sum held in
-		// maxConfidence.
-		return totalConfidence;
+		// the best branch's total, deeper levels included
+		return maxConfidence;
 	}
 
 
