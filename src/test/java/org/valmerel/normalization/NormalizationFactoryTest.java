@@ -44,5 +44,6 @@ class NormalizationFactoryTest {
 		assertEquals("Game of Chess", normalize(NormalizationType.NUMERIC_NUMBER_DELETIONS, "1254 Game of Chess", true));
 		// without a source version all values of the attribute are normalized
 		assertEquals("Game of Chess", normalize(NormalizationType.NUMERIC_NUMBER_DELETIONS, "Game of Chess 2", false));
+		assertEquals("run game", normalize(NormalizationType.PORTER_STEMMER, "running games", false));
 	}
 }

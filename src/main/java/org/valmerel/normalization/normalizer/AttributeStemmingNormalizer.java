@@ -53,7 +53,9 @@ public class AttributeStemmingNormalizer extends AbstractNormalizer {
 	 * {@inheritDoc} Returs an input set of {@link Obj} objects, where all
 	 * attribute names with a particular attribute name, given by
 	 * <code>[attribute]</code> within
-	 * <code>Normalizer.getNormalizationPropeties()</code> will be stemmed.
+	 * <code>Normalizer.getNormalizationPropeties()</code> will be stemmed. With
+	 * <code>[sourceVersionID]</code> only the values valid in that source version
+	 * are stemmed, without it all values of the attribute.
 	 */
 	@Override
 	public ObjSet normalize(ObjSet inputObjs) throws OperatorException {
@@ -65,35 +67,33 @@ public class AttributeStemmingNormalizer extends AbstractNormalizer {
 			int sourceVersionID = super.getSourceVersionID();
 			String attName = super.getAttributeName();
 			for (Obj obj : inputObjs) {
-				if (sourceVersionID != -1) {
-					AttributeSet attSet = obj.getAttributeValues(sourceVersionID)
-							.getAttributeSet();
+				AttributeSet attSet = (sourceVersionID == -1 ? obj.getAttributeValues()
+						: obj.getAttributeValues(sourceVersionID)).getAttributeSet();
 
-					if (!attSet.contains(attName))
-						throw new NoSuchElementException(
-								new StringBuilder(
-										"Could not find attributes with name '")
-										.append(attName).append("'.")
-										.toString());
+				if (!attSet.contains(attName))
+					throw new NoSuchElementException(
+							new StringBuilder(
+									"Could not find attributes with name '")
+									.append(attName).append("'.")
+									.toString());
 
-					for (Attribute att : attSet.getAttributeSet(attName)) {
-						for (AttributeValueVersion avv : obj
-								.getAttributeValues(sourceVersionID, att)) {
-							// tokenize the attribute value and combine all
-							// normalized
-							// tokens to the attribute value (old AVV will be
-							// overwritten)
-							StringBuffer attValueBuf = new StringBuffer();
-							for (String token : avv.toString().split("\\s"))
-								attValueBuf.append(this.stemmer.stem(token))
-										.append(" ");
+				for (Attribute att : attSet.getAttributeSet(attName)) {
+					for (AttributeValueVersion avv : (sourceVersionID == -1 ? obj
+							.getAttributeValues(att) : obj.getAttributeValues(sourceVersionID, att))) {
+						// tokenize the attribute value and combine all
+						// normalized
+						// tokens to the attribute value (old AVV will be
+						// overwritten)
+						StringBuffer attValueBuf = new StringBuffer();
+						for (String token : avv.toString().split("\\s"))
+							attValueBuf.append(this.stemmer.stem(token))
+									.append(" ");
 
-							// put the normalized attribute value to the obj
-							obj.addAttributeValue(AttributeValueFactory.getValue(
-									avv.getID(), att, avv.getFromDate(), avv
-											.getToDate(), attValueBuf.toString()
-											.trim()));
-						}
+						// put the normalized attribute value to the obj
+						obj.addAttributeValue(AttributeValueFactory.getValue(
+								avv.getID(), att, avv.getFromDate(), avv
+										.getToDate(), attValueBuf.toString()
+										.trim()));
 					}
 				}
 
