@@ -106,7 +106,7 @@ public enum OptimizedSimilarityFunctions implements SimilarityFunction, Similari
 			case OPTIMIZED_SET_TRIGRAM: case OPTIMIZED_SET_INDEX_TRIGRAM:
 				int common = 0;
 				for (String gram : m1.keySet()) if (m2.containsKey(gram)) common++;
-				return 2.0f * common / (m1.size() + m2.size());
+				return (m1.size() + m2.size()) == 0 ? 0 : 2.0f * common / (m1.size() + m2.size());
 			default: return StringSimilarityFunctions.dice(m1, m2);
 		}
 	}

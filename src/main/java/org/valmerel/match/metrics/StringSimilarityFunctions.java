@@ -89,7 +89,7 @@ public enum StringSimilarityFunctions implements SimilarityFunction, SimilarityF
 
 	/**
 	 * Dice coefficient of two multisets: 2*sum(min(c1,c2))/(sum(c1)+sum(c2)). For example
-	 * {abc=1, bcd=1} and {abc=1, bce=1} give 2*1/4 = 0.5; two empty maps give NaN.
+	 * {abc=1, bcd=1} and {abc=1, bce=1} give 2*1/4 = 0.5; two empty maps give 0.
 	 * @param m1 portion counts of the first string
 	 * @param m2 portion counts of the second string
 	 * @return the Dice coefficient
@@ -102,7 +102,7 @@ public enum StringSimilarityFunctions implements SimilarityFunction, SimilarityF
 			total += e.getValue();
 		}
 		for (int c : m2.values()) total += c;
-		return 2.0f * common / total;
+		return total == 0 ? 0 : 2.0f * common / total;
 	}
 
 	// Levenshtein distance with one row, e.g. "kitten"/"sitting" give 3.

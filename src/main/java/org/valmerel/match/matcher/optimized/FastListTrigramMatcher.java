@@ -245,8 +245,8 @@ public class FastListTrigramMatcher extends AbstractMatcher {
 			gramsRight += rightOccs[rightIndex++];
 
 		// Dice coefficient over gram occurrences. For example, "abcd" gives {abc, bcd} and "abce"
-		// gives {abc, bce}, so 2*1/(2+2) = 0.5. If both sides have no grams, 0/0 yields NaN.
-		return 2.0f * gramsCommon / (gramsLeft + gramsRight);
+		// gives {abc, bce}, so 2*1/(2+2) = 0.5. Two values without grams share none and give 0.
+		return (gramsLeft + gramsRight) == 0 ? 0 : 2.0f * gramsCommon / (gramsLeft + gramsRight);
 	}
 
 	private Map<String, Integer> generateNGrams(String text, int gramlength) {

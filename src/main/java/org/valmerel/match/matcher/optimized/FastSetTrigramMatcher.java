@@ -251,8 +251,8 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 			}
 		}
 		// Dice coefficient: e.g. 3 shared ids out of arrays of length 4 and 5 gives 2*3/9 = 0.667.
-		// Two empty arrays give 0/0, which is NaN for float division rather than an exception.
-		float sim = (float)2 * count / (gramsId1.length + gramsId2.length);
+		// Two empty arrays share no gram and give 0.
+		float sim = (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
 		return sim;
 	}
 	
@@ -275,7 +275,7 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 				}
 			}
 		}
-		float sim = (float)2 * count / (gramsId1.length + gramsId2.length);
+		float sim = (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
 		return sim;
 	}
 	

@@ -72,7 +72,7 @@ public class ListTrigramThread extends Thread {
 
 	/**
 	 * Dice over gram occurrences of two gram arrays, merged in one pass over the ascending IDs: a
-	 * shared gram counts min(count1,count2) as common. Two arrays without grams give NaN.
+	 * shared gram counts min(count1,count2) as common. Two arrays without grams give 0.
 	 * @param left the first gram array
 	 * @param right the second gram array
 	 * @return the Dice coefficient
@@ -89,6 +89,6 @@ public class ListTrigramThread extends Thread {
 		}
 		while (l < left[0].length) gramsLeft += left[1][l++];
 		while (r < right[0].length) gramsRight += right[1][r++];
-		return 2.0f * gramsCommon / (gramsLeft + gramsRight);
+		return (gramsLeft + gramsRight) == 0 ? 0 : 2.0f * gramsCommon / (gramsLeft + gramsRight);
 	}
 }

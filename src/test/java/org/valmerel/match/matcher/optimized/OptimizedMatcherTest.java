@@ -52,6 +52,18 @@ class OptimizedMatcherTest {
 	}
 
 	@Test
+	void twoValuesWithoutTrigramsScoreZero() throws Exception {
+		// unpadded, "" against "" has no trigram and counts 0: (0 + 0 + 0 + 1) / 4
+		ObjSet domain = set(obj(1, 1, "", "liver"));
+		ObjSet range = set(obj(11, 2, "", "liver"));
+		ObjCorrespondenceSet init = corrs(domain, range, 1, 11);
+		for (OptimizedSimilarityFunctions f : List.of(OPTIMIZED_LIST_TRIGRAM, OPTIMIZED_SET_TRIGRAM, OPTIMIZED_THREADED_LIST_TRIGRAM)) {
+			assertEquals(Map.of("1-11", 0.25f), match(f, domain, range, 0.2f, null), f.getLabel());
+			assertEquals(Map.of("1-11", 0.25f), match(f, domain, range, 0.2f, init), f.getLabel());
+		}
+	}
+
+	@Test
 	void anInitialMappingKeepsTheCorrespondencesOfItsPairs() throws Exception {
 		// repeated grams (aaaa, aaa) tell set from list Dice; object 2's second name is no exact match
 		ObjSet domain = set(obj(1, 1, "aaaa"), obj(2, 1, "lung", "pulmo"), obj(3, 1, "heart"));
