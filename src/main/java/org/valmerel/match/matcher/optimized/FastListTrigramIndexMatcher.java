@@ -1,6 +1,7 @@
 package org.valmerel.match.matcher.optimized;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -137,14 +138,15 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 			thread.start();
 		}
 		
-		// Results are read only after every thread has been joined. An interrupt is printed, and
-		// the loop goes on to the next thread.
+		// Results are read only after every thread has been joined.
 		for(ListTrigramIndexThread thread:threadList)
 		{
 			try {
 				thread.join();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// a worker may still run, so no result is read
+				Thread.currentThread().interrupt();
+				throw new OperatorException("Interrupted while waiting for the matcher threads.", e);
 			}
 		}
 		
@@ -288,7 +290,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 	
 	/**
 	 * Turns a gram-to-count map into a two-row array: row 0 holds gram hash ids and row 1 holds
-	 * their counts. Both rows have one slot per distinct gram.
+	 * their counts. Both rows have one slot per distinct hash id.
 	 */
 	private int[][] generateNGramId(Map<String,Integer> ngrams)
 	{
@@ -300,14 +302,17 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 		// and row 1 holds each id's count at the same index.
 		TreeMap<Integer, Integer> tmpResult = new TreeMap<Integer,Integer>();
 		for (String ngram : ngrams.keySet()) {
-			tmpResult.put(ngram.hashCode(), 
-							ngrams.get(ngram));
+			tmpResult.merge(ngram.hashCode(), 
+							ngrams.get(ngram), Integer::sum);
 		}
 		int i=0;
 		for (Map.Entry<Integer, Integer> entry : tmpResult.entrySet()) {
 			result[0][i]   = entry.getKey();
 			result[1][i++] = entry.getValue();
 		}
+		// grams sharing a hash code share an id, so drop the unused slots
+		result[0] = Arrays.copyOf(result[0], i);
+		result[1] = Arrays.copyOf(result[1], i);
 		
 		return result;
 	}

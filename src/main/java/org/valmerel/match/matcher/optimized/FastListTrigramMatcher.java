@@ -1,6 +1,7 @@
 package org.valmerel.match.matcher.optimized;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -265,16 +266,19 @@ public class FastListTrigramMatcher extends AbstractMatcher {
 		result[1] = new int[ngrams.size()];
 
 		// The TreeMap orders the hash codes ascending, which is the order computeNGramSimilarity
-		// needs.
+		// needs; grams with one hash code add up their counts.
 		TreeMap<Integer, Integer> tmpResult = new TreeMap<Integer, Integer>();
 		for (String ngram: ngrams.keySet())
-			tmpResult.put(ngram.hashCode(), ngrams.get(ngram));
+			tmpResult.merge(ngram.hashCode(), ngrams.get(ngram), Integer::sum);
 
 		int i = 0;
 		for (Map.Entry<Integer, Integer> entry: tmpResult.entrySet()) {
 			result[0][i] = entry.getKey();
 			result[1][i++] = entry.getValue();
 		}
+		// grams sharing a hash code share an id, so drop the unused slots
+		result[0] = Arrays.copyOf(result[0], i);
+		result[1] = Arrays.copyOf(result[1], i);
 
 		return result;
 	}

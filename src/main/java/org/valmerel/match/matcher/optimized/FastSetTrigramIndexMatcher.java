@@ -133,11 +133,11 @@ public class FastSetTrigramIndexMatcher extends AbstractMatcher {
 
 		for (SetTrigramIndexThread thread : threadList) {
 			try {
-				// An interrupted join is only printed and the loop goes on. That worker's result
-				// is still merged below, even if the thread has not finished.
 				thread.join();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// a worker may still run, so no result is read
+				Thread.currentThread().interrupt();
+				throw new OperatorException("Interrupted while waiting for the matcher threads.", e);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package org.valmerel.match.matcher.optimized;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,7 +197,9 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 			try {
 				thread.join();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// a worker may still run, so no result is read
+				Thread.currentThread().interrupt();
+				throw new OperatorException("Interrupted while waiting for the matcher threads.", e);
 			}
 		}
 
@@ -394,7 +397,7 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 		TreeMap<Integer,Integer> tmpResult = new TreeMap<Integer,Integer>();
 		
 		for (String ngram : ngrams.keySet()){
-			tmpResult.put(ngram.hashCode(), ngrams.get(ngram));
+			tmpResult.merge(ngram.hashCode(), ngrams.get(ngram), Integer::sum);
 		}
 		
 		int i = 0;
@@ -402,6 +405,9 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 			result[0][i] = entry.getKey();
 			result[1][i++] = entry.getValue();
 		}
+		// grams sharing a hash code share an id, so drop the unused slots
+		result[0] = Arrays.copyOf(result[0], i);
+		result[1] = Arrays.copyOf(result[1], i);
 		
 		return result;
 	}

@@ -274,6 +274,7 @@ public class WDIMatchLibraryMatcher extends AbstractMatcher {
                 int numberOfGramInShortObj=shortGrams.get(gram).intValue();
                 int numberOfGramInLongObj=longGrams.get(gram).intValue();
                 int intersection=Math.min(numberOfGramInShortObj,numberOfGramInLongObj);
+                count = count + intersection;
             } else {
                 //7) we do not have a common n-gram, so just decrease D1
                 D1=D1-shortGrams.get(gram).intValue(); //no intersection for this gram, therefore we only decrease D1
