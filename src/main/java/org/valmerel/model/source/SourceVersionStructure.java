@@ -73,7 +73,9 @@ public class SourceVersionStructure implements Serializable {
 	/**
 	 * Adds a relationship (child &rarr; parent) between two objects of the structure
 	 * @param r the relationship that should be added
-	 * @throws GraphInitializationException if the child or the parent is not in the structure
+	 * @throws GraphInitializationException if the child or the parent is not in the structure, or if
+	 * the relationship would close a cycle in a directed acyclic graph or tree, or give a child of a
+	 * tree a second parent
 	 */
 	public void addObjectRelationship(ObjRelationship r) throws GraphInitializationException {
 		this.graph.addEdge(r);

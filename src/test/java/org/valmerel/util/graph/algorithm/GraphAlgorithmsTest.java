@@ -51,6 +51,14 @@ class GraphAlgorithmsTest {
 		assertTrue(connected(graph(GraphFactory.<Node,Edge>getUndirectedGraph(), new int[] {1, 2}), 2, 1));
 		assertThrows(GraphInitializationException.class, () -> g.addEdge(new EdgeImpl(1, 3)));
 		assertThrows(GraphInitializationException.class, () -> GraphFactory.getDirectedGraph(GraphTypes.UNDIRECTED));
+		// the acyclic graph refuses an edge closing a cycle; a tree's edges go from child to parent, so a
+		// parent takes several children but a child only one parent
+		DirectedGraph<Node,Edge> dag = graph(GraphFactory.<Node,Edge>getDirectedAcyclicGraph(), new int[] {1, 2}, new int[] {2, 3});
+		assertThrows(GraphInitializationException.class, () -> dag.addEdge(new EdgeImpl(3, 1)));
+		DirectedGraph<Node,Edge> tree = graph(GraphFactory.<Node,Edge>getTree(), new int[] {2, 1}, new int[] {3, 1});
+		tree.addNode(new NodeImpl(4));
+		assertThrows(GraphInitializationException.class, () -> tree.addEdge(new EdgeImpl(2, 4)));
+		assertEquals(2, tree.getEdgeSetSize());
 	}
 
 	@Test
