@@ -217,8 +217,8 @@ public class CartesianGraphProduct<N extends Node, E extends Edge> extends Abstr
 		
 		if (dg1 instanceof TreeImpl &&
 				dg2 instanceof TreeImpl) {
-			// the product of two trees is still a tree
-			graphProduct = new TreeImpl<Node,Edge>();
+			// the product of two trees is acyclic, but its nodes have several parents, so it is no tree
+			graphProduct = new DirectedAcyclicGraphImpl<Node,Edge>();
 		} else if ((!(dg1 instanceof DirectedAcyclicGraphImpl) && !(dg2 instanceof DirectedGraphImpl))
 				|| dg1 instanceof DirectedGraphImpl || dg2 instanceof DirectedGraphImpl) {
 			// Reached when dg1 is not a DirectedAcyclicGraphImpl or either operand is a

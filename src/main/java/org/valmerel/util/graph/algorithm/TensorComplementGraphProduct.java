@@ -134,7 +134,8 @@ public class TensorComplementGraphProduct<N extends Node, E extends Edge> extend
 
 		//create an instance of the new graph
 		if((dg1 instanceof TreeImpl) && (dg2 instanceof TreeImpl)) {
-			graphProduct = new TreeImpl<Node,Edge>();
+			//complement edges join unconnected node pairs in both directions, so even the product of two trees has cycles
+			graphProduct = new DirectedGraphImpl<Node,Edge>();
 		}
 		else if(((dg1 instanceof DirectedAcyclicGraphImpl) || (dg2 instanceof DirectedGraphImpl)) 
 				&& !(dg1 instanceof DirectedGraphImpl || dg2 instanceof DirectedGraphImpl)) {

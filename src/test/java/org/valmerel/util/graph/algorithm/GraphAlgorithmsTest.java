@@ -86,6 +86,12 @@ class GraphAlgorithmsTest {
 		assertTrue(p.isDirected() && !connected(p, n24, n13));
 		assertEquals(2, cartesian.getG1Node(n24).getID());
 		assertEquals(4, cartesian.getG2Node(n24).getID());
+
+		// the same edges as trees: the cartesian product gives its pairs several parents, the
+		// complement product joins (1,3) and (2,4) both ways
+		Graph<Node,Edge> t1 = graph(GraphFactory.<Node,Edge>getTree(), new int[] {1, 2}), t2 = graph(GraphFactory.<Node,Edge>getTree(), new int[] {3, 4});
+		assertEquals(5, new CartesianGraphProduct<Node,Edge>(t1, t2).getGraphProduct(false).getEdgeSetSize());
+		assertEquals(2, new TensorComplementGraphProduct<Node,Edge>(t1, t2).getGraphProduct(false).getEdgeSetSize());
 	}
 
 	@Test
