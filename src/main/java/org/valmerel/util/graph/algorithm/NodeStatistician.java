@@ -88,8 +88,9 @@ public class NodeStatistician<N extends Node,E extends Edge> {
             }
             // Filter parent sibling set
             if (parentSiblingSet.size()>0) {
-                // Removes only the current parent from the parent siblings collected so far.
-                parentSiblingSet.remove(parentNode);
+                // Removes every parent of the node, since a parent reached again through a
+                // shared grandparent is no parent sibling.
+                parentSiblingSet.removeAll(dg.getSuccessorNodes(node));
             }
         }
         // Filter sibling set

@@ -78,8 +78,9 @@ public class ObjStatistician {
                     parentSiblingSet.add(parentSiblingObj);
                 }
             }
-            // Filter parent sibling set
-            if (parentSiblingSet.size()>0) { parentSiblingSet.remove(parentObj); }
+            // Filter parent sibling set: a parent reached again through a shared grandparent is
+            // no parent sibling
+            if (parentSiblingSet.size()>0) { parentSiblingSet.removeAll(parentSet); }
         }
         // Filter sibling set
         if (siblingSet.size()>0) { siblingSet.remove(o); }

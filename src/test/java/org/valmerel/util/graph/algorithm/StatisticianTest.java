@@ -7,6 +7,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.valmerel.model.source.Obj;
 import org.valmerel.model.source.ObjRelationship;
+import org.valmerel.model.source.SourceVersion;
 import org.valmerel.model.source.SourceVersionStructure;
 import org.valmerel.model.source.StructureFixture;
 import org.valmerel.util.graph.GraphTypes;
@@ -31,5 +32,19 @@ class StatisticianTest {
 			assertArrayEquals(counts, nodes.getNodeStatistics(o).getValueVector());
 			assertArrayEquals(counts, objs.getObjStatistics(o, "name").get("N/A").getValueVector());
 		}
+	}
+
+	@Test
+	void parentsSharingAGrandparentAreNoParentSiblings() throws Exception {
+		// 4 has the parents 2 and 3 under 1; 5, also under 1, is its parent sibling with the child 6
+		SourceVersion v = StructureFixture.version(GraphTypes.DIRECTED_ACYCLIC);
+		SourceVersionStructure s = new SourceVersionStructure(v);
+		for (int id = 1; id <= 6; id++)
+			s.addObject(StructureFixture.obj(id, v));
+		for (int[] e : new int[][] {{2, 1}, {3, 1}, {4, 2}, {4, 3}, {5, 1}, {6, 5}})
+			s.addObjectRelationship(new ObjRelationship(e[0], e[1], "is_a"));
+		int[] counts = {2, 0, 0, 2};
+		assertArrayEquals(counts, new NodeStatistician<Obj, ObjRelationship>(s.getGraph()).getNodeStatistics(s.getObject(4)).getValueVector());
+		assertArrayEquals(counts, new ObjStatistician(s).getObjStatistics(s.getObject(4), "name").get("N/A").getValueVector());
 	}
 }
