@@ -212,10 +212,10 @@ public class SimilarityFlooding<N extends Node, E extends Edge> extends RandomSu
 	private float computeNodeIteration(N node, int iteration, FixPointFormulaVariants variant) {
 		switch(variant) {
 			case BASIC : {
-				return computeNodeIterationVariant_Phi_I(node, iteration);
+				return computeNodeIterationVariant_Phi_I(node, iteration, true);
 			}
 			case ZERO_PLUS_PHI_OF_I : {
-				return computeNodeIterationVariant_Phi_I(node, iteration);
+				return computeNodeIterationVariant_Phi_I(node, iteration, false);
 			}
 			case PHI_OF_ZERO_AND_I : {
 				return computeNodeIterationVariant_Phi_0_I(node, iteration);
@@ -224,17 +224,19 @@ public class SimilarityFlooding<N extends Node, E extends Edge> extends RandomSu
 				return computeNodeIterationVariant_Phi_0_I(node, iteration);
 			}
 		}
-		return computeNodeIterationVariant_Phi_I(node, iteration);
+		return computeNodeIterationVariant_Phi_I(node, iteration, true);
 	}
 	
 	/**
-	 * This method implements the first fix point formula (before normalization): sigma_i + Phi(sigma_i) 
+	 * This method implements the first fix point formula (before normalization): sigma_i + Phi(sigma_i),
+	 * or Phi(sigma_i) alone, to which the ZERO_PLUS_PHI_OF_I normalization adds sigma_0
 	 * 
 	 * @param node Node for which the new similarity value of the next iteration is calculated
 	 * @param iteration Current iteration number
+	 * @param withSigmaI Whether the node's own value sigma_i is included
 	 * @return Calculated similarity value for 'node' in the next iteration
 	 */
-	private float computeNodeIterationVariant_Phi_I(N node, int iteration) {
+	private float computeNodeIterationVariant_Phi_I(N node, int iteration, boolean withSigmaI) {
 		
 		float nodeSim = 0;
 		
@@ -244,7 +246,7 @@ public class SimilarityFlooding<N extends Node, E extends Edge> extends RandomSu
 		}
 		
 		NodeSimilarityIteration iter = iterationMap.get(iteration-1);
-		nodeSim = iter.getNodeSimilarity(node);
+		nodeSim = withSigmaI ? iter.getNodeSimilarity(node) : 0;
 		
 		//aggregate similarity values of all neighbors
 		for(E e : this.getEdgeSet(node)) {
@@ -256,7 +258,7 @@ public class SimilarityFlooding<N extends Node, E extends Edge> extends RandomSu
 			else
 				nodeID = e.getFromID();
 			
-			// Unlike the Phi_0_I form, the node's own previous value is included, giving sigma_i +
+			// Unlike the Phi_0_I form, the node's own previous value can be included, giving sigma_i +
 			// Phi(sigma_i).
 			nodeSim += iter.getNodeSimilarity(g.getNode(nodeID)) * this.getPropagationFactor(e);
 		}

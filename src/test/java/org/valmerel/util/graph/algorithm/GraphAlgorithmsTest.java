@@ -143,6 +143,10 @@ class GraphAlgorithmsTest {
 		assertEquals(0.5f, sf.getPropagationFactor(g.getEdge(g.getNode(1), g.getNode(2))), 1e-6f);
 		assertEquals(1f, sf.getNodeSimilarity(1, g.getNode(1)), 1e-6f);
 		assertEquals(0.75f, sf.getNodeSimilarity(1, g.getNode(2)), 1e-6f);
+		// sigma_0 + Phi(sigma_0) = (1+1, 1+0.5, 1+0.5) as well, without adding sigma_i a second time
+		sf = new SimilarityFlooding<Node,Edge>(g, 1);
+		sf.compute(SimilarityFlooding.FixPointFormulaVariants.ZERO_PLUS_PHI_OF_I);
+		assertEquals(0.75f, sf.getNodeSimilarity(1, g.getNode(2)), 1e-6f);
 	}
 
 	@Test
