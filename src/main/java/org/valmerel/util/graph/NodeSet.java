@@ -76,6 +76,13 @@ public class NodeSet<N extends Node> implements Serializable, Iterable<N> {
 		}
 		return true;
 	}
+
+	/**
+	 * Matches equals: the backing reference set sums the identity hash codes of its nodes.
+	 */
+	public int hashCode() {
+		return nodeSet.hashCode();
+	}
 	
 	public String toString() {
 		StringBuilder buf = new StringBuilder();

@@ -81,6 +81,13 @@ public class NodeStatistics implements Serializable {
 		if(!(obj instanceof NodeStatistics)) return false;
 		return ((NodeStatistics)obj).getNode().equals(this.getNode());
 	}
+
+	/**
+	 * Matches equals: the hash code of the node.
+	 */
+	public int hashCode() {
+		return this.getNode().hashCode();
+	}
 	
 	/**
 	 * Adds each counter of value to this one, e.g. 2 children plus 3 gives 5. Sums past
