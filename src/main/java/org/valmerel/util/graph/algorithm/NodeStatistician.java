@@ -89,8 +89,10 @@ public class NodeStatistician<N extends Node,E extends Edge> {
             // Filter parent sibling set
             if (parentSiblingSet.size()>0) {
                 // Removes every parent of the node, since a parent reached again through a
-                // shared grandparent is no parent sibling.
+                // shared grandparent is no parent sibling, and the node itself, reached when a
+                // parent is also a grandparent.
                 parentSiblingSet.removeAll(dg.getSuccessorNodes(node));
+                parentSiblingSet.remove(node);
             }
         }
         // Filter sibling set

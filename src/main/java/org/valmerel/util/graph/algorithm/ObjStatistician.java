@@ -79,8 +79,8 @@ public class ObjStatistician {
                 }
             }
             // Filter parent sibling set: a parent reached again through a shared grandparent is
-            // no parent sibling
-            if (parentSiblingSet.size()>0) { parentSiblingSet.removeAll(parentSet); }
+            // no parent sibling, nor is o, reached when a parent is also a grandparent
+            if (parentSiblingSet.size()>0) { parentSiblingSet.removeAll(parentSet); parentSiblingSet.remove(o); }
         }
         // Filter sibling set
         if (siblingSet.size()>0) { siblingSet.remove(o); }

@@ -35,16 +35,19 @@ class StatisticianTest {
 	}
 
 	@Test
-	void parentsSharingAGrandparentAreNoParentSiblings() throws Exception {
-		// 4 has the parents 2 and 3 under 1; 5, also under 1, is its parent sibling with the child 6
+	void parentsAndTheObjectItselfAreNoParentSiblings() throws Exception {
+		// 4 has the parents 2 and 3 under 1; 5, also under 1, is its parent sibling with the child 6.
+		// 7 has the parents 8 and 9, and 9 is also the parent of 8.
 		SourceVersion v = StructureFixture.version(GraphTypes.DIRECTED_ACYCLIC);
 		SourceVersionStructure s = new SourceVersionStructure(v);
-		for (int id = 1; id <= 6; id++)
+		for (int id = 1; id <= 9; id++)
 			s.addObject(StructureFixture.obj(id, v));
-		for (int[] e : new int[][] {{2, 1}, {3, 1}, {4, 2}, {4, 3}, {5, 1}, {6, 5}})
+		for (int[] e : new int[][] {{2, 1}, {3, 1}, {4, 2}, {4, 3}, {5, 1}, {6, 5}, {7, 8}, {7, 9}, {8, 9}})
 			s.addObjectRelationship(new ObjRelationship(e[0], e[1], "is_a"));
-		int[] counts = {2, 0, 0, 2};
-		assertArrayEquals(counts, new NodeStatistician<Obj, ObjRelationship>(s.getGraph()).getNodeStatistics(s.getObject(4)).getValueVector());
-		assertArrayEquals(counts, new ObjStatistician(s).getObjStatistics(s.getObject(4), "name").get("N/A").getValueVector());
+		for (int[] expected : new int[][] {{4, 2, 0, 0, 2}, {7, 2, 0, 1, 0}}) {
+			int[] counts = Arrays.copyOfRange(expected, 1, 5);
+			assertArrayEquals(counts, new NodeStatistician<Obj, ObjRelationship>(s.getGraph()).getNodeStatistics(s.getObject(expected[0])).getValueVector());
+			assertArrayEquals(counts, new ObjStatistician(s).getObjStatistics(s.getObject(expected[0]), "name").get("N/A").getValueVector());
+		}
 	}
 }
