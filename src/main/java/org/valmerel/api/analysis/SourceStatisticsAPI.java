@@ -12,7 +12,7 @@ import org.valmerel.model.source.SourceVersionStatisticsSet;
  */
 public interface SourceStatisticsAPI {
 
-	int insertSourceStatictics() throws RepositoryException;
+	int insertSourceStatistics() throws RepositoryException;
 	int deleteSourceStatistics() throws RepositoryException;
 	SourceStatisticsSet getSourceStatisticsSet() throws RepositoryException;
 

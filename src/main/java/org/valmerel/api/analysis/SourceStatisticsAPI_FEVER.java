@@ -29,7 +29,7 @@ public final class SourceStatisticsAPI_FEVER implements SourceStatisticsAPI {
 	}
 	
 	@Override
-	public int insertSourceStatictics() throws RepositoryException {
+	public int insertSourceStatistics() throws RepositoryException {
 		throw new RepositoryException("No implementation available");		
 	}
 

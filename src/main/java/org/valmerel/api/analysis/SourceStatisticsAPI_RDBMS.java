@@ -17,7 +17,7 @@ import org.valmerel.model.source.SourceVersionStatisticsSet;
 /**
  * Statistics backed by the relational repository through the shared DatabaseHandler. Source
  * statistics are built from version statistics, so insertSourceVersionStatistics must run before
- * insertSourceStatictics. Both inserts only append, so the matching delete should run before each
+ * insertSourceStatistics. Both inserts only append, so the matching delete should run before each
  * rebuild.
  */
 public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
@@ -121,7 +121,7 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 	 * version are those with the minimum and maximum lds_date. A source without version statistics
 	 * gets no row.
 	 */
-	public int insertSourceStatictics() throws RepositoryException {
+	public int insertSourceStatistics() throws RepositoryException {
 		DatabaseHandler dbh = DatabaseHandler.getInstance();
 		return dbh.executeDml(INSERT_SOURCE_STATISTICS);
 	}

@@ -36,7 +36,7 @@ public class StatisticsManagerModuleImpl implements StatisticsManager {
 		APIFactory.getInstance().getSourceStatisticsAPI().deleteSourceStatistics();
 		
 		// insert refreshed source statistics
-		if(APIFactory.getInstance().getSourceStatisticsAPI().insertSourceStatictics()==0)
+		if(APIFactory.getInstance().getSourceStatisticsAPI().insertSourceStatistics()==0)
 			return false;
 		
 		// Reached only when the insert reports a nonzero count, so true means at least one

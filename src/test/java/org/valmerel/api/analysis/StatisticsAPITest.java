@@ -44,7 +44,7 @@ class StatisticsAPITest extends RepositoryTestBase {
 		// standard grouping, as MySQL checks it by default; MariaDB checks the columns of derived
 		// tables only where it doesn't merge them. The pool hands this connection to the next call.
 		DatabaseHandler.getInstance().executeDml("set session sql_mode=concat(@@sql_mode, ',ONLY_FULL_GROUP_BY'), optimizer_switch='derived_merge=off'");
-		assertEquals(2, ssa.insertSourceStatictics());
+		assertEquals(2, ssa.insertSourceStatistics());
 		SourceStatistics stats = ssa.getSourceStatisticsSet().getSourceStatistics(go);
 		assertEquals(2, stats.getNumberOfVersions());
 		assertEquals("v1", stats.getVersionOfFirstVersion());
