@@ -98,9 +98,9 @@ public interface EvolutionStatisticsAPI {
 	
 	/**
 	 * The result is keyed by String, with a list of String values per key, built from the given
-	 * mapping names.
+	 * accession numbers.
 	 */
-	Map<String, List<String>> getObsoleteMappings(List<String> mappingNames) throws RepositoryException;
+	Map<String, List<String>> getObsoleteMappings(List<String> accessions) throws RepositoryException;
 	
 	/**
 	 * One entry per evolution step of the given source.

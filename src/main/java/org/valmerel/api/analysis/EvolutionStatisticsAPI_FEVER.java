@@ -70,7 +70,7 @@ public final class EvolutionStatisticsAPI_FEVER implements EvolutionStatisticsAP
 	}
 
 	@Override
-	public Map<String, List<String>> getObsoleteMappings(List<String> mappingNames) throws RepositoryException {
+	public Map<String, List<String>> getObsoleteMappings(List<String> accessions) throws RepositoryException {
 		throw new RepositoryException("No implementation available");
 	}
 

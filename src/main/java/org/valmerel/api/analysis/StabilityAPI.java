@@ -35,7 +35,7 @@ public interface StabilityAPI {
 	 * The int parameter follows the dates here, as in getCorrespondenceStabs, not as in
 	 * getStabilityAnalysisSet.
 	 */
-	public int insertStabilityAnalysis(String mapName, SimplifiedGregorianCalendar begin, SimplifiedGregorianCalendar end, int kMapVersionsMinusOne, String analysisDesc) throws RepositoryException;
+	public int insertStabilityAnalysis(String mapName, SimplifiedGregorianCalendar begin, SimplifiedGregorianCalendar end, int kMapVersionsMinusOne, String analysisName) throws RepositoryException;
 	
 	public int insertCorrespondenceStabs(CorrespondenceStabilitySet set) throws RepositoryException;
 	

@@ -38,7 +38,7 @@ public final class StabilityAPI_FEVER implements StabilityAPI {
 		throw new RepositoryException("No implementation available");
 	}
 	
-	public int insertStabilityAnalysis(String mapName, SimplifiedGregorianCalendar begin, SimplifiedGregorianCalendar end, int kMapVersionsMinusOne, String analysisDesc) throws RepositoryException {
+	public int insertStabilityAnalysis(String mapName, SimplifiedGregorianCalendar begin, SimplifiedGregorianCalendar end, int kMapVersionsMinusOne, String analysisName) throws RepositoryException {
 		throw new RepositoryException("No implementation available");
 	}
 	

@@ -68,14 +68,14 @@ public interface SourceVersionAPI {
    * Stores the information of a logical source version in the database and returns the identifier
    * of the stored source version.
    *
-   * @param sourceID the logical source for which the source version is inserted.
+   * @param s the logical source for which the source version is inserted.
    * @param versionName the name of the new inserted source version.
    * @param date the timestamp of the source version.
    * @param type the type of the graph that is valid for the specified version.
    * @return the identifier of the new inserted source version or <code>-1</code>, if the instance was not inserted in the database.
    * @throws RepositoryException if the insert operation failed.
    */
-  public int insertSourceVersion(Source sourceID, String versionName, SimplifiedGregorianCalendar date, GraphTypes type) throws RepositoryException;
+  public int insertSourceVersion(Source s, String versionName, SimplifiedGregorianCalendar date, GraphTypes type) throws RepositoryException;
 
   /**
    * Stores the information of a logical source version in the database and returns the identifier

@@ -16,7 +16,7 @@ public interface SourceVersionImportAPI {
 
   public void insertIntoTmpTables(String[] dmlQueryPattern) throws RepositoryException;
   
-  public void insertIntoTmpTables(List<String[]> data, String queryPatter) throws RepositoryException;
+  public void insertIntoTmpTables(List<String[]> data, String queryPattern) throws RepositoryException;
   
   /**
    * Empties all tmp tables that are used for storing the new version.

@@ -60,14 +60,14 @@ public final class SourceVersionImportAPI_FEVER implements SourceVersionImportAP
   /**
    * Raises a {@link RepositoryException}.
    */
-  public void importFirstVersion(int sourceID, SimplifiedGregorianCalendar from) throws RepositoryException {
+  public void importFirstVersion(int sourceVersionID, SimplifiedGregorianCalendar timestamp) throws RepositoryException {
     throw new RepositoryException("No implementation available");
   }
 
   /**
    * Raises a {@link RepositoryException}.
    */
-  public void computeVersionDiffsForImport(int sourceID, SimplifiedGregorianCalendar lastTimestamp) throws RepositoryException {
+  public void computeVersionDiffsForImport(int lastVersionID, SimplifiedGregorianCalendar leftBound) throws RepositoryException {
     throw new RepositoryException("No implementation available");
   }
 

@@ -207,7 +207,7 @@ public class DatabaseHandler {
 	/**
 	 * Executes the given DML query.
 	 * 
-	 * @param _dqlQuery DML query to be executed.
+	 * @param _dmlQuery DML query to be executed.
 	 * @return Number of affected rows.
 	 * @throws RepositoryException
 	 *             Tritt auf, wenn, obwohl aktiv, die Verbindungen
@@ -215,7 +215,7 @@ public class DatabaseHandler {
 	 *             Sinne nicht zulaesst, bspw. weil die Verbindung geschlossen
 	 *             ist.
 	 */
-	public synchronized int executeDml(String _dqlQuery) throws RepositoryException {
+	public synchronized int executeDml(String _dmlQuery) throws RepositoryException {
 		// Fails with RepositoryException before borrowing when no pool exists.
 		this.validateDataSourceConnection();
 	
@@ -227,7 +227,7 @@ public class DatabaseHandler {
 		try {
 			dbCon = this.dataSource.getConnection();
 			stmt = dbCon.createStatement();
-			affectedRows = stmt.executeUpdate(_dqlQuery);
+			affectedRows = stmt.executeUpdate(_dmlQuery);
 		} catch (SQLException e) {
 			// Only the message of the SQLException is passed on.
 			throw new RepositoryException(e.getMessage());
@@ -255,7 +255,7 @@ public class DatabaseHandler {
 	/**
 	 * Executes the given DML queries as a batch.
 	 * 
-	 * @param _dqlQueries Array of DML queries to be executed.
+	 * @param _dmlQueries Array of DML queries to be executed.
 	 * @return Array containing the number of affected rows per individual statement.
 	 * @throws RepositoryException
 	 *             Tritt auf, wenn, obwohl aktiv, die Verbindungen
@@ -263,7 +263,7 @@ public class DatabaseHandler {
 	 *             Sinne nicht zulaesst, bspw. weil die Verbindung geschlossen
 	 *             ist.
 	 */
-	public synchronized int[] executeDml(String[] _dqlQueries) throws RepositoryException {
+	public synchronized int[] executeDml(String[] _dmlQueries) throws RepositoryException {
 		this.validateDataSourceConnection();
 	
 		Connection dbCon = null;
@@ -275,9 +275,9 @@ public class DatabaseHandler {
 		try {
 			dbCon = this.dataSource.getConnection();
 			stmt = dbCon.createStatement();
-			for (int i=0; i<_dqlQueries.length; i++)
-				stmt.addBatch(_dqlQueries[i]);
-			// Entry i holds the update count of _dqlQueries[i].
+			for (int i=0; i<_dmlQueries.length; i++)
+				stmt.addBatch(_dmlQueries[i]);
+			// Entry i holds the update count of _dmlQueries[i].
 			affectedRows = stmt.executeBatch();
 		} catch (SQLException e) {
 			throw new RepositoryException(e.getMessage());
