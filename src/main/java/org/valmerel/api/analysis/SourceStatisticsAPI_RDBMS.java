@@ -207,14 +207,14 @@ public class SourceStatisticsAPI_RDBMS implements SourceStatisticsAPI {
 				
 				builder.firstVersionName( rs.getString(5) );
 				builder.numberOfConceptsInFirstVersion( rs.getInt(6) );
-				builder.numberOfRelatonsFirstVersion( rs.getInt(7) );
+				builder.numberOfRelationsInFirstVersion( rs.getInt(7) );
 				
 				builder.lastVersionName( rs.getString(8) );
 				builder.numberOfConceptsInLastVersion( rs.getInt(9) );				
-				builder.numberOfRelatonsLastVersion( rs.getInt(10) );
+				builder.numberOfRelationsInLastVersion( rs.getInt(10) );
 
 				//add the statistics object
-				set.addSourceStatictics(builder.build());
+				set.addSourceStatistics(builder.build());
 			}
 			return set;
 			

@@ -235,7 +235,7 @@ public class MappingAPI_RDBMS implements MappingAPI {
 				break;
 			default : av = new AttributeValueString.Builder(rs.getInt(6), att).value(rs.getString(9)).build();
 			}
-			set.getMapping(rs.getInt(1)).addAttrbuteValue(av);
+			set.getMapping(rs.getInt(1)).addAttributeValue(av);
 		}
 		return set;
 	}

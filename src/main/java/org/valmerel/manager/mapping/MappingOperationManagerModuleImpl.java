@@ -32,7 +32,7 @@ import org.valmerel.util.math.CorrespondenceClusterFunction;
  * from {@link CorrespondenceClusterFactory}. The operations on mapping versions load their
  * correspondences, fill the caller's result set with the outcome and return a mapping version
  * that is built in memory only: it carries {@link MappingVersion#DEFAULT_MAPPING_VERSION_ID} and a
- * derived mapping with {@link Mapping#ARTIFICAL_MAPPING_ID} and tool
+ * derived mapping with {@link Mapping#ARTIFICIAL_MAPPING_ID} and tool
  * {@link Mapping#MAP_TOOL_VALMEREL}, and nothing is stored.
  */
 public final class MappingOperationManagerModuleImpl
@@ -235,7 +235,7 @@ public final class MappingOperationManagerModuleImpl
 		}
 		Mapping m = versions[0].getMapping();
 		MappingVersion v = new MappingVersion.Builder(MappingVersion.DEFAULT_MAPPING_VERSION_ID,
-				new Mapping.Builder(Mapping.ARTIFICAL_MAPPING_ID, m.getDomainSource(), m.getRangeSource())
+				new Mapping.Builder(Mapping.ARTIFICIAL_MAPPING_ID, m.getDomainSource(), m.getRangeSource())
 					.name(name).isInstanceMapping(m.isInstanceMapping()).isDerived(true).mappingToolName(Mapping.MAP_TOOL_VALMEREL).build())
 			.name(name).creationDate(new SimplifiedGregorianCalendar(System.currentTimeMillis()))
 			.lowestConfidence(minConf).lowestSupport(minSup).numberOfCorrespondences(corrs.size())

@@ -18,7 +18,7 @@ public class Mapping extends AbstractGenericObject {
 	private static final long serialVersionUID = 3334175313931516785L;	
 	
 	// Class property constants
-	public static final int ARTIFICAL_MAPPING_ID = -1;
+	public static final int ARTIFICIAL_MAPPING_ID = -1;
 	public static final String MAP_TOOL_VALMEREL = "Valmerel";
 	
 	// Domain source
@@ -70,7 +70,7 @@ public class Mapping extends AbstractGenericObject {
 		this.mapTool = builder.mapTool;
 		this.mapToolDescr = builder.mapToolDescr;
 		// The builder carries no attribute values, so every mapping starts with an empty set; add
-		// values after build() through addAttrbuteValue().
+		// values after build() through addAttributeValue().
 		this.attributeValueSet = new AttributeValueSet();
 	}
 
@@ -134,7 +134,7 @@ public class Mapping extends AbstractGenericObject {
 	
 // Setter methods
 	
-	public void addAttrbuteValue(AttributeValue av) {
+	public void addAttributeValue(AttributeValue av) {
 		
 		this.attributeValueSet.addAttributeValue(av);
 	}

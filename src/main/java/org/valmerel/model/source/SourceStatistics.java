@@ -85,7 +85,7 @@ public final class SourceStatistics extends AbstractGenericObject {
 			return this;
 		}
 
-		public Builder numberOfRelatonsFirstVersion(int n) {
+		public Builder numberOfRelationsInFirstVersion(int n) {
 			this.numRelationsFirstVersion = n;
 			return this;
 		}
@@ -100,7 +100,7 @@ public final class SourceStatistics extends AbstractGenericObject {
 			return this;
 		}
 
-		public Builder numberOfRelatonsLastVersion(int n) {
+		public Builder numberOfRelationsInLastVersion(int n) {
 			this.numRelationsLastVersion = n;
 			return this;
 		}

@@ -17,7 +17,7 @@ public class SourceStatisticsSet extends AbstractGenericObjectSet<SourceStatisti
 	 * @param stat the source statistics object that should be added
 	 * @throws NullPointerException if no source statistics object given
 	 */
-	public void addSourceStatictics(SourceStatistics stat) {
+	public void addSourceStatistics(SourceStatistics stat) {
 		if (stat == null) {
 			throw new NullPointerException("Could not resolve the source statictics that should " +
 																	"be added.");

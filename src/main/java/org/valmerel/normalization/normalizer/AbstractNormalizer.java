@@ -16,7 +16,7 @@ public abstract class AbstractNormalizer implements Normalizer {
 	 * {@inheritDoc} {@link Properties}
 	 */
 	@Override
-	public Properties getNormalizationPropeties() {
+	public Properties getNormalizationProperties() {
 		return this.normalizationProps;
 	}
 

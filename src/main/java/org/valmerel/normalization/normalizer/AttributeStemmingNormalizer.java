@@ -53,7 +53,7 @@ public class AttributeStemmingNormalizer extends AbstractNormalizer {
 	 * {@inheritDoc} Returs an input set of {@link Obj} objects, where all
 	 * attribute names with a particular attribute name, given by
 	 * <code>[attribute]</code> within
-	 * <code>Normalizer.getNormalizationPropeties()</code> will be stemmed. With
+	 * <code>Normalizer.getNormalizationProperties()</code> will be stemmed. With
 	 * <code>[sourceVersionID]</code> only the values valid in that source version
 	 * are stemmed, without it all values of the attribute.
 	 */

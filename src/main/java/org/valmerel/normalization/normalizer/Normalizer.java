@@ -28,7 +28,7 @@ public interface Normalizer {
 	 * 
 	 * @return the <code>normalizationProperties</code>.
 	 */
-	public Properties getNormalizationPropeties();
+	public Properties getNormalizationProperties();
 
 	/**
 	 * Set all the normalization properties using the class property names and

@@ -107,7 +107,7 @@ class MappingManagerModuleImplTest extends RepositoryTestBase {
 		// the update also replaces the stored attribute values by the mapping's own
 		Mapping renamed = new Mapping.Builder(m.getID(), uniprot.getSource(), go.getSource()).name("M2").isDerived(true)
 				.mappingClassName("cls").mappingMethodName("meth").mappingToolName("tool2").mappingTypeName("type").build();
-		renamed.addAttrbuteValue(values("checked").iterator().next());
+		renamed.addAttributeValue(values("checked").iterator().next());
 		// a mapping equals any other of its ID, whatever its name or sources, so a hash set holds it once
 		assertEquals(1, new HashSet<Mapping>(List.of(m, renamed, new Mapping.Builder(m.getID(), go.getSource(), uniprot.getSource()).build())).size());
 		assertTrue(mm.updateMapping(renamed));

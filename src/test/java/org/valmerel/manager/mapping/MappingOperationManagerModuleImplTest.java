@@ -61,7 +61,7 @@ class MappingOperationManagerModuleImplTest extends RepositoryTestBase {
 		assertEquals(Set.of("GO:1>G1", "GO:2>G2", "GO:1>G2"), pairs(result));
 		assertEquals(MappingVersion.DEFAULT_MAPPING_VERSION_ID, u.getID());
 		assertEquals("u", u.getName());
-		assertEquals(Mapping.ARTIFICAL_MAPPING_ID, u.getMapping().getID());
+		assertEquals(Mapping.ARTIFICIAL_MAPPING_ID, u.getMapping().getID());
 		assertEquals(Mapping.MAP_TOOL_VALMEREL, u.getMapping().getMappingToolName());
 		assertTrue(u.getMapping().isDerived());
 		assertEquals(List.of(3, 2, 2, 1), List.of(u.getNumberOfCorrespondences(), u.getNumberOfDomainObjects(), u.getNumberOfRangeObjects(), u.getLowestSupportValue()));
