@@ -17,7 +17,7 @@ public class MatchTaskSet implements Serializable{
 
 	private static final long serialVersionUID = -8859108163604174113L;
 
-	private Map<Integer, MatchTask> taksMap = new Int2ObjectOpenHashMap<MatchTask>();
+	private Map<Integer, MatchTask> taskMap = new Int2ObjectOpenHashMap<MatchTask>();
 
 	/**
 	 * Add a task to the set.
@@ -27,7 +27,7 @@ public class MatchTaskSet implements Serializable{
 	public void addMatchTask(MatchTask task){
 		// Keyed by task ID, so adding a task with an existing ID replaces the earlier task. A null
 		// task throws NullPointerException at getID().
-		this.taksMap.put(Integer.valueOf(task.getID()), task);
+		this.taskMap.put(Integer.valueOf(task.getID()), task);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class MatchTaskSet implements Serializable{
 	 */
 	public Collection<MatchTask> getCollection(){
 		// Returns the map's live values view, not a copy.
-		return this.taksMap.values();
+		return this.taskMap.values();
 	}
 
 	/**
@@ -48,6 +48,6 @@ public class MatchTaskSet implements Serializable{
 	 */
 	public int size(){
 
-		return this.taksMap.size();
+		return this.taskMap.size();
 	}
 }
