@@ -155,8 +155,7 @@ public class Mapping extends AbstractGenericObject {
 	public int hashCode() {
 		
 		// equals compares the ID alone, so the hash is the ID's, whatever the name or sources.
-		int result = super.hashCode();
-		return result;
+		return super.hashCode();
 	}
 	
 // *************************************************************************
