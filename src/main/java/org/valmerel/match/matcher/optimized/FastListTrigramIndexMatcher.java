@@ -98,7 +98,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 			rangeGrams.add(rangeObjGrams);
 		}
 		
-		int numberOfProcessros = Runtime.getRuntime().availableProcessors();
+		int numberOfProcessors = Runtime.getRuntime().availableProcessors();
 		
 		int threadNumber;
 		//-- determine the number of threads
@@ -107,7 +107,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 			threadNumber = 4;
 		}
 		else{
-			threadNumber = Math.max(numberOfProcessros, 16);
+			threadNumber = Math.max(numberOfProcessors, 16);
 		}
 		
 		List<ListTrigramIndexThread> threadList = new Vector<ListTrigramIndexThread>();

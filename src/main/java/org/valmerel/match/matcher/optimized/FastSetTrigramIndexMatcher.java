@@ -91,14 +91,14 @@ public class FastSetTrigramIndexMatcher extends AbstractMatcher {
 			rangeGrams.add(rangeObjGrams);
 		}
 
-		int numberOfProcessros = Runtime.getRuntime().availableProcessors();
+		int numberOfProcessors = Runtime.getRuntime().availableProcessors();
 		int threadNumber;
 		// Fewer than 1000 range objects get a fixed 4 workers. Larger inputs get at least 16, or
 		// more on machines with more processors.
 		if (rangeObjIDs.size() < 1000) {
 			threadNumber = 4;
 		} else {
-			threadNumber = Math.max(numberOfProcessros, 16);
+			threadNumber = Math.max(numberOfProcessors, 16);
 		}
 
 		List<SetTrigramIndexThread> threadList = new Vector<>();

@@ -96,13 +96,13 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 		//------------ compare the objects ------------//
 		
 		int threadNumber;
-		int numberOfProcessros = Runtime.getRuntime().availableProcessors();	
+		int numberOfProcessors = Runtime.getRuntime().availableProcessors();	
 
 		// select number of threads
 		if (domainObjIDs.size() < 1000 && rangeObjIDs.size() < 1000) {
 			threadNumber = 4;
 		} else {
-			threadNumber = Math.max(numberOfProcessros,16); // minimum of 16 threads
+			threadNumber = Math.max(numberOfProcessors,16); // minimum of 16 threads
 		}
 		
 		
