@@ -129,8 +129,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 		}
 		for(int i=0;i<threadNumber;i++)
 		{
-			ListTrigramIndexThread tmpThread =  new ListTrigramIndexThread(mainIndex, representationIndex, attributeToObjMap, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this);
-			threadList.add(tmpThread);
+			threadList.add(new ListTrigramIndexThread(mainIndex, representationIndex, attributeToObjMap, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this));
 		}
 		
 		for(ListTrigramIndexThread thread:threadList)

@@ -123,8 +123,7 @@ public class FastSetTrigramIndexMatcher extends AbstractMatcher {
 		for (int i = 0; i < threadNumber; i++) {
 			// Every worker reads the same three index maps. They are fully built before any thread
 			// starts and are not written after that.
-			SetTrigramIndexThread tmpThread = new SetTrigramIndexThread(mainIndex, representationIndex, attributeToObjMap, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this);
-			threadList.add(tmpThread);
+			threadList.add(new SetTrigramIndexThread(mainIndex, representationIndex, attributeToObjMap, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this));
 		}
 
 		for (SetTrigramIndexThread thread : threadList) {

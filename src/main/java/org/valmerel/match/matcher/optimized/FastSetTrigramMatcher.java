@@ -252,8 +252,7 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 		}
 		// Dice coefficient: e.g. 3 shared ids out of arrays of length 4 and 5 gives 2*3/9 = 0.667.
 		// Two empty arrays share no gram and give 0.
-		float sim = (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
-		return sim;
+		return (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
 	}
 	
 	/**
@@ -275,8 +274,7 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 				}
 			}
 		}
-		float sim = (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
-		return sim;
+		return (gramsId1.length + gramsId2.length) == 0 ? 0 : (float)2 * count / (gramsId1.length + gramsId2.length);
 	}
 	
 	private String[] generateNGrams(String text, int gramlength) {
@@ -287,11 +285,9 @@ public class FastSetTrigramMatcher extends AbstractMatcher {
 		}
 		
 		Map<String, Integer> grams = StringDecomposer.decomposeOverlappingLength(text, gramlength);
-		String[] keys;
 		
 		// Transform to array
-		keys = grams.keySet().toArray(new String[0]);
-		return keys;
+		return grams.keySet().toArray(new String[0]);
 	}
 
 	private int[] generateNGramId(String[] ngram) {

@@ -114,8 +114,6 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 		ArrayList<ArrayList<Integer>> rangeObjIDsParts;
 		ArrayList<ArrayList<ArrayList<int[][]>>> rangeObjGramsParts;
 		
-		ListTrigramThread tmpThread;
-		
 
 		// decide whether to iterate over domain or range
 		if (domainObjIDs.size() > rangeObjIDs.size()) {
@@ -143,9 +141,7 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 			// create the threads
 			for (int i=0; i<threadNumber; i++){
 
-				tmpThread = new ListTrigramThread(domObjIDsParts.get(i), domainObjGramsParts.get(i), domain, rangeObjIDs, rangeGrams, range, this);
-				
-				threadList.add(tmpThread);
+				threadList.add(new ListTrigramThread(domObjIDsParts.get(i), domainObjGramsParts.get(i), domain, rangeObjIDs, rangeGrams, range, this));
 
 			}
 			
@@ -178,9 +174,7 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 			// create the threads
 			for (int i=0; i<threadNumber; i++){
 				
-				tmpThread = new ListTrigramThread(domainObjIDs, domainGrams, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this);
-				
-				threadList.add(tmpThread);
+				threadList.add(new ListTrigramThread(domainObjIDs, domainGrams, domain, rangeObjIDsParts.get(i), rangeObjGramsParts.get(i), range, this));
 			}			
 
 			// start all threads
@@ -365,17 +359,13 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 	
 	private Map<String, Integer> generateNGrams(String str, int gramlength) {
 
-		Map<String,Integer> ngrams;		
-
 		
 		// append $$ to begin and end of strings
 		if (this.simFunc == OptimizedSimilarityFunctions.OPTIMIZED_THREADED_LIST_TRIGRAM_FILLING) {
 			str = "$$" + str + "$$";
 		} 
 		
-		ngrams = StringDecomposer.decomposeOverlappingLength(str, gramlength);
-
-		return ngrams;
+		return StringDecomposer.decomposeOverlappingLength(str, gramlength);
 	}	
 	
 

@@ -39,8 +39,7 @@ public class WDIMatchLibraryMatcher extends AbstractMatcher {
 
     @Override
     protected ObjCorrespondenceSet createMapping(ObjSet DomainObjSet, ObjSet RangeObjSet) throws OperatorException {
-        ObjCorrespondenceSet result = new ObjCorrespondenceSet();
-        return result;
+        return new ObjCorrespondenceSet();
     }
 
     @Override
@@ -324,8 +323,7 @@ public class WDIMatchLibraryMatcher extends AbstractMatcher {
                 }
             }
         }
-        float sim = 2 * count / (float)(gramsId1.length + gramsId2.length);
-        return sim;
+        return 2 * count / (float)(gramsId1.length + gramsId2.length);
     }
 
     /**
@@ -342,8 +340,7 @@ public class WDIMatchLibraryMatcher extends AbstractMatcher {
                 }
             }
         }
-        float sim = 2 * count / (float)(gramsId1.length + gramsId2.length);
-        return sim;
+        return 2 * count / (float)(gramsId1.length + gramsId2.length);
     }
 
     private String[] generateNGrams(String text, int gramlength) {
