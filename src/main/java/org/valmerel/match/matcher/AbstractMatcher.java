@@ -34,7 +34,7 @@ public abstract class AbstractMatcher implements Matcher {
 	 */
 	public ObjCorrespondenceSet match(SourceVersionStructure s1, SourceVersionStructure s2, SimilarityFunction simFunc,
 			AggregationFunction aggFunc, float simThreshold, MatchProperties props) throws OperatorException {
-		return match(s1, s2, simFunc, aggFunc, simThreshold, props, (ObjCorrespondenceSet) null);
+		return match(s1, s2, simFunc, aggFunc, simThreshold, props, null);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public abstract class AbstractMatcher implements Matcher {
 	 */
 	public ObjCorrespondenceSet match(ObjSet domain, ObjSet range, SimilarityFunction simFunc,
 			AggregationFunction aggFunc, float simThreshold, MatchProperties props) throws OperatorException {
-		return match(domain, range, simFunc, aggFunc, simThreshold, props, (ObjCorrespondenceSet) null);
+		return match(domain, range, simFunc, aggFunc, simThreshold, props, null);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class ParentsChildrenSelector implements SourceVersionSelector {
 	public ObjSet getObjectSelection(SourceVersionStructure s, Obj o) throws WrongSourceException, GraphInitializationException {
 		ObjSet objs = this.parentsSelector.getObjectSelection(s,o);
 
-		for (Obj children : this.childrenSelector.getObjectSelection(s,o)) objs.addObj(children);
+		for (Obj child : this.childrenSelector.getObjectSelection(s,o)) objs.addObj(child);
 		
 		return objs;
 	}

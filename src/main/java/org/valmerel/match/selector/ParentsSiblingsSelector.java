@@ -38,8 +38,7 @@ public class ParentsSiblingsSelector implements SourceVersionSelector {
 	 * only the in relationships remain.
 	 */
 	public ObjRelationshipSet getRelationshipSelection(SourceVersionStructure s, Obj o) throws WrongSourceException {
-		ObjRelationshipSet objRels = new ObjRelationshipSet();
-		objRels = s.getInRelationships(o);
+		ObjRelationshipSet objRels = s.getInRelationships(o);
 
 		for (Obj parent : s.getSuccessorObjects(o)) {
 			for (ObjRelationship siblingRel : s.getOutRelationships(parent).getCollection()) {

@@ -38,7 +38,7 @@ public class WDIMatchLibraryMatcher extends AbstractMatcher {
     }
 
     @Override
-    protected ObjCorrespondenceSet createMapping(ObjSet DomainObjSet, ObjSet RangeObjSet) throws OperatorException {
+    protected ObjCorrespondenceSet createMapping(ObjSet domain, ObjSet range) throws OperatorException {
         return new ObjCorrespondenceSet();
     }
 
