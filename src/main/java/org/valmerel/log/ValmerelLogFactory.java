@@ -21,7 +21,7 @@ public class ValmerelLogFactory {
 	 * @param config The log configuration: define what to log.
 	 * @param logDir The log directory.
 	 */
-	public static void createRMIServerLoggers(RMIServerLogCongig config, String logDir)
+	public static void createRMIServerLoggers(RMIServerLogConfig config, String logDir)
 	{
 		// sun loggers => log to different files
 
@@ -55,7 +55,7 @@ public class ValmerelLogFactory {
 	 * @param config The log configuration: define what to log.
 	 * @param logDir The log directory.
 	 */
-	public static void createRMIClientLoggers(RMIClientLogCongig config, String logDir)
+	public static void createRMIClientLoggers(RMIClientLogConfig config, String logDir)
 	{
 		// sun loggers => log to different files
 		
@@ -129,7 +129,7 @@ public class ValmerelLogFactory {
 	
 	// =================================================================================================
 	
-	public static class RMIServerLogCongig
+	public static class RMIServerLogConfig
 	{
 		/**
 		 * All flags start false. The outer class reads these private fields directly, which Java
@@ -146,39 +146,39 @@ public class ValmerelLogFactory {
 		
 		/**
 		 * Each setter only switches its flag on and returns this, so calls chain, e.g. new
-		 * RMIServerLogCongig().logServerCalls().logTransportTCP().
+		 * RMIServerLogConfig().logServerCalls().logTransportTCP().
 		 */
-		public RMIServerLogCongig logServerCalls()
+		public RMIServerLogConfig logServerCalls()
 		{
 			this.logServerCalls=true;
 			return this;
 		}
-		public RMIServerLogCongig logServerRefs()
+		public RMIServerLogConfig logServerRefs()
 		{
 			this.logServerRefs=true;
 			return this;
 		}
-		public RMIServerLogCongig logGarbageCollection()
+		public RMIServerLogConfig logGarbageCollection()
 		{
 			this.logGarbageCollection=true;
 			return this;
 		}
-		public RMIServerLogCongig logServerLoad()
+		public RMIServerLogConfig logServerLoad()
 		{
 			this.logServerLoad=true;
 			return this;
 		}
-		public RMIServerLogCongig logTransportTCP()
+		public RMIServerLogConfig logTransportTCP()
 		{
 			this.logTransportTCP=true;
 			return this;
 		}
-		public RMIServerLogCongig logTransportProxy()
+		public RMIServerLogConfig logTransportProxy()
 		{
 			this.logTransportProxy=true;
 			return this;
 		}
-		public RMIServerLogCongig logTransportMisc()
+		public RMIServerLogConfig logTransportMisc()
 		{
 			this.logTransportMisc=true;
 			return this;
@@ -187,7 +187,7 @@ public class ValmerelLogFactory {
 	
 	// ==================================================================================================
 	
-	public static class RMIClientLogCongig
+	public static class RMIClientLogConfig
 	{
 		/**
 		 * Same scheme as the server config: flags default to false and the chained setters only
@@ -202,37 +202,37 @@ public class ValmerelLogFactory {
 		private boolean logTransportMisc=false;
 		
 		
-		public RMIClientLogCongig logClientCalls()
+		public RMIClientLogConfig logClientCalls()
 		{
 			this.logClientCalls=true;
 			return this;
 		}
-		public RMIClientLogCongig logClientRefs()
+		public RMIClientLogConfig logClientRefs()
 		{
 			this.logClientRefs=true;
 			return this;
 		}
-		public RMIClientLogCongig logGarbageCollection()
+		public RMIClientLogConfig logGarbageCollection()
 		{
 			this.logGarbageCollection=true;
 			return this;
 		}
-		public RMIClientLogCongig logClientLoad()
+		public RMIClientLogConfig logClientLoad()
 		{
 			this.logClientLoad=true;
 			return this;
 		}
-		public RMIClientLogCongig logTransportTCP()
+		public RMIClientLogConfig logTransportTCP()
 		{
 			this.logTransportTCP=true;
 			return this;
 		}
-		public RMIClientLogCongig logTransportProxy()
+		public RMIClientLogConfig logTransportProxy()
 		{
 			this.logTransportProxy=true;
 			return this;
 		}
-		public RMIClientLogCongig logTransportMisc()
+		public RMIClientLogConfig logTransportMisc()
 		{
 			this.logTransportMisc=true;
 			return this;

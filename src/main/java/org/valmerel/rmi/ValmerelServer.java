@@ -43,9 +43,9 @@ public final class ValmerelServer extends AbstractRemoteServer {
 
 					// export the remote manager service and bind the eventing
 					// service under the specific host, port, and service name
-					Remote valmerelServiveStub = UnicastRemoteObject.exportObject(
+					Remote valmerelServiceStub = UnicastRemoteObject.exportObject(
 							valmerelService, 0);
-					registryStub.rebind(serviceName, valmerelServiveStub);
+					registryStub.rebind(serviceName, valmerelServiceStub);
 					AbstractRemoteServer.rmiLogger.info(new StringBuilder(
 							"VALMEREL service attached at '//").append(hostName)
 							.append(":").append(port).append("/").append(
