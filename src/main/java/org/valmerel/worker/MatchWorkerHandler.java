@@ -80,7 +80,7 @@ public class MatchWorkerHandler {
 			throw new ValmerelException("Could not find any work package '"+packageName+"'.");
 		else if (workPackages.size() > 1)
 			throw new ValmerelException("There are multiple work packages using the name '"+packageName+"'.");
-		WorkPackage workPackage = (WorkPackage) workPackages.getCollection().iterator().next();
+		WorkPackage workPackage = workPackages.getCollection().iterator().next();
 
 		/*
 		 * Work on the tasks
