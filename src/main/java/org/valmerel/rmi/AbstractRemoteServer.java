@@ -69,7 +69,7 @@ public abstract class AbstractRemoteServer {
 	 * where the {@link Registry} will be restored.
 	 */
 	public void start() {
-		this.register(LOCALHOST, 1099, SERVICE_NAME);
+		this.register(LOCALHOST, Registry.REGISTRY_PORT, SERVICE_NAME);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public abstract class AbstractRemoteServer {
 	 * and <code>serviceName</code>.
 	 */
 	public void stop() {
-		this.unregister(LOCALHOST, 1099, SERVICE_NAME);
+		this.unregister(LOCALHOST, Registry.REGISTRY_PORT, SERVICE_NAME);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package org.valmerel.rmi;
 
+import java.rmi.registry.Registry;
+
 /**
  * Executes the command line of an {@link AbstractRemoteServer}: <code>start</code> or
  * <code>stop</code> with the optional parameters <code>-h=</code> (host, default
@@ -30,7 +32,7 @@ public class ServiceArgumentExecuter<T extends AbstractRemoteServer> extends Abs
 		}
 
 		String host = this.hostName != null ? this.hostName : AbstractRemoteServer.LOCALHOST;
-		int p = this.port != 0 ? this.port : 1099;
+		int p = this.port != 0 ? this.port : Registry.REGISTRY_PORT;
 		String service = this.serviceName != null ? this.serviceName : AbstractRemoteServer.SERVICE_NAME;
 
 		if (this.isStart)

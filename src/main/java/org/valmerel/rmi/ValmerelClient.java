@@ -64,7 +64,7 @@ public class ValmerelClient implements ValmerelManager {
 	 */
 	public void connect() throws MalformedURLException, RemoteException,
 			NotBoundException {
-		this.connect("localhost", 1099, "ValmerelService");
+		this.connect("localhost", Registry.REGISTRY_PORT, "ValmerelService");
 	}
 
 	/**
