@@ -1,6 +1,6 @@
 // Stand-in for outside code: the parser exception of the former OWL API KRSS parser
 // (org.coode.owl.krssparser), whose owlapi 4.5.29 counterparts are package-private. It carries
-// only what de.velronix.ecs.ai.owlapi.krssparser.KRSS2OWLParserException uses.
+// only what de.uulm.ecs.ai.owlapi.krssparser.KRSS2OWLParserException uses.
 package org.coode.owl.krssparser;
 
 import org.semanticweb.owlapi.io.OWLParserException;

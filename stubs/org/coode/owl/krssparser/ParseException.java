@@ -1,6 +1,6 @@
 // Stand-in for outside code: the JavaCC parse exception of the former OWL API KRSS parser
 // (org.coode.owl.krssparser), whose owlapi 4.5.29 counterparts are package-private. It is only
-// the type that de.velronix.ecs.ai.owlapi.krssparser.KRSS2OWLParserException wraps.
+// the type that de.uulm.ecs.ai.owlapi.krssparser.KRSS2OWLParserException wraps.
 package org.coode.owl.krssparser;
 
 /**

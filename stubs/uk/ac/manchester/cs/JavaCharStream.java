@@ -1,6 +1,6 @@
 // Stand-in for outside code: the JavaCC character stream of the former Manchester OWL API KRSS
 // parser, which no registry serves any more. It only hands the constructors that
-// de.velronix.ecs.ai.owlapi.krssparser.JavaCharStream calls on to the public JavaCC stream of
+// de.uulm.ecs.ai.owlapi.krssparser.JavaCharStream calls on to the public JavaCC stream of
 // owlapi 4.5.29 (org.semanticweb.owlapi.rdf.turtle.parser.JavaCharStream).
 package uk.ac.manchester.cs;
 

@@ -1,4 +1,4 @@
-package de.velronix.ecs.ai.owlapi.krssrenderer;
+package de.uulm.ecs.ai.owlapi.krssrenderer;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,4 +1,4 @@
-package de.velronix.ecs.ai.owlapi.krssparser;
+package de.uulm.ecs.ai.owlapi.krssparser;
 
 import java.io.InputStream;
 import java.io.Reader;
