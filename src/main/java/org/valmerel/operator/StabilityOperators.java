@@ -67,8 +67,8 @@ public final class StabilityOperators {
 				.domainAccession(c.getDomainAccessionNumber())
 				.rangeAccession(c.getRangeAccessionNumber())
 				.lastConfidence(confidences.isEmpty() ? 0f : confidences.get(confidences.size() - 1))
-				.stabAvgValue(CorrespondenceStabilityFunktion.AVERAGE.computeCorrespondenceStabiltiy(confidences))
-				.stabWMValue(CorrespondenceStabilityFunktion.WEIGHTED_MAX.computeCorrespondenceStabiltiy(confidences))
+				.stabAvgValue(CorrespondenceStabilityFunktion.AVERAGE.computeCorrespondenceStability(confidences))
+				.stabWMValue(CorrespondenceStabilityFunktion.WEIGHTED_MAX.computeCorrespondenceStability(confidences))
 				.build());
 		}
 		return result;

@@ -19,7 +19,7 @@ public enum CorrespondenceStabilityFunktion implements StabilityFunktion {
 		}
 
 		@Override
-		public float computeCorrespondenceStabiltiy(
+		public float computeCorrespondenceStability(
 				final List<Float> confidenceList) throws OperatorException {
 			// kMax counts consecutive pairs; lists with fewer than two values, including empty
 			// ones, return 1.
@@ -57,7 +57,7 @@ public enum CorrespondenceStabilityFunktion implements StabilityFunktion {
 		}
 
 		@Override
-		public float computeCorrespondenceStabiltiy(
+		public float computeCorrespondenceStability(
 				final List<Float> confidenceList) throws OperatorException {
 			// Lists with fewer than two values return 1.
 			final int kMax = confidenceList.size() - 1;

@@ -17,5 +17,5 @@ public interface StabilityFunktion {
 	 * @return the stability value
 	 * @throws OperatorException
 	 */
-	public abstract float computeCorrespondenceStabiltiy(List<Float> confidenceList) throws OperatorException;
+	public abstract float computeCorrespondenceStability(List<Float> confidenceList) throws OperatorException;
 }

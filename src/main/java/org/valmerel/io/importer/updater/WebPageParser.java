@@ -13,7 +13,7 @@ public interface WebPageParser {
 	 */
 	public Vector<Ontology> ontologieNew=null;
 	
-	public Vector<Ontology> loadOntolodyNew(String url);
+	public Vector<Ontology> loadOntologyNew(String url);
 	
 	
 }

@@ -12,9 +12,9 @@ import org.valmerel.util.graph.Node;
 public class PageRank<N extends Node,E extends Edge> extends RandomSurferModel<N,E> {
 
     /*
-     * This constant represents the value of the dumping factor of the page ranking algorithm
+     * This constant represents the value of the damping factor of the page ranking algorithm
      */
-    private static final float DUMPING_FACTOR = 0.85f;
+    private static final float DAMPING_FACTOR = 0.85f;
 
     /**
      * This constructor initializes with a fixed maximum number of iterations.
@@ -61,7 +61,7 @@ public class PageRank<N extends Node,E extends Edge> extends RandomSurferModel<N
         // Start values of 0.15 are filled in only when no initial iteration exists. If any value
         // was preset through setInitialNodeSimilarity, nodes without one start at 0.
         if (!super.iterationMap.containsKey(RandomSurferModel.INITIAL_ITERATION)) {
-            super.setInitialNodeSimilarities((1f-DUMPING_FACTOR));
+            super.setInitialNodeSimilarities((1f-DAMPING_FACTOR));
         }
         // Runs at least one iteration even if maxIterations was already reached. Repeated calls
         // continue from lastIterationNumber.
@@ -93,7 +93,7 @@ public class PageRank<N extends Node,E extends Edge> extends RandomSurferModel<N
     @SuppressWarnings("unchecked")
     private float computeNodeIteration(N n, int iteration) {
         float sum = 0f;
-        if (!iterationMap.containsKey(iteration-1)) { return (1f-DUMPING_FACTOR);}
+        if (!iterationMap.containsKey(iteration-1)) { return (1f-DAMPING_FACTOR);}
         RandomSurferModel<N,E>.NodeSimilarityIteration iter = this.iterationMap.get(iteration-1);
         // For undirected graphs sum stays 0, so every node scores 0.15.
         if (g.isDirected()) {
@@ -105,6 +105,6 @@ public class PageRank<N extends Node,E extends Edge> extends RandomSurferModel<N
                 sum = sum + (iter.getNodeSimilarity(predNode) / dg.getOutgoingEdges(predNode).size());
             }
         }
-        return (1f-DUMPING_FACTOR)+DUMPING_FACTOR*sum;
+        return (1f-DAMPING_FACTOR)+DAMPING_FACTOR*sum;
     }
 }

@@ -165,7 +165,7 @@ public abstract class RandomSurferModel<N extends Node,E extends Edge> {
             this.nodeSimilarity = new Int2FloatOpenHashMap();
         }
 
-        public int getItertation() {
+        public int getIteration() {
             return this.iteration;
         }
 

@@ -123,7 +123,7 @@ public class SimilarityFlooding<N extends Node, E extends Edge> extends RandomSu
 	/**
 	 * Prints all propagation factors to the standard out
 	 */
-	public void printPropagationFatcors() {
+	public void printPropagationFactors() {
 		for(E e : g.getEdgeCollection()) {
 			System.out.println(e.toString() + ": " + getPropagationFactor(e));
 		}	
