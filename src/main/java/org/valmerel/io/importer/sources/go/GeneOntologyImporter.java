@@ -33,7 +33,6 @@ public class GeneOntologyImporter extends PreSourceImporter{
 			// The steps run in a subshell that stops at the first failing one (set -e); the last
 			// line removes the download either way and exits with the steps' status.
 			f.writeBytes("(set -e"+ls);
-			String loc = getMainImporter().getLocation();
 			
 			// The URL goes through shellQuote so that characters the shell would expand reach wget
 			// literally.
@@ -150,16 +149,16 @@ public class GeneOntologyImporter extends PreSourceImporter{
 	private String[] getRepositoryParameters(){
 		DatabaseConnectionData dbc = DatabaseHandler.getInstance().getDatabaseConnectionData();
 		String jdbcUrl = dbc.getDatabaseUrl();
-		int index1 = jdbcUrl.indexOf("//");
-		int index2 = jdbcUrl.indexOf("?");
+		int doubleSlashIndex = jdbcUrl.indexOf("//");
+		int queryIndex = jdbcUrl.indexOf("?");
 		// A URL without a query part ends with the database name; one without a port uses
 		// MySQL's default port 3306.
-		String temp = jdbcUrl.substring(index1+2, index2 < 0 ? jdbcUrl.length() : index2);
-		int index3 = temp.indexOf(":");
-		int index4 = temp.indexOf("/");
-		String host = temp.substring(0, index3 < 0 ? index4 : index3);
-		String port = index3 < 0 ? "3306" : temp.substring(index3+1, index4);
-		String dbName = temp.substring(index4+1);
+		String hostPortDatabase = jdbcUrl.substring(doubleSlashIndex+2, queryIndex < 0 ? jdbcUrl.length() : queryIndex);
+		int colonIndex = hostPortDatabase.indexOf(":");
+		int slashIndex = hostPortDatabase.indexOf("/");
+		String host = hostPortDatabase.substring(0, colonIndex < 0 ? slashIndex : colonIndex);
+		String port = colonIndex < 0 ? "3306" : hostPortDatabase.substring(colonIndex+1, slashIndex);
+		String dbName = hostPortDatabase.substring(slashIndex+1);
 		
 		// loadSourceData reads this array by index, so keep the order.
 		String[] repParameters = {host,port,dbName,dbc.getDatabaseUser(),dbc.getDatabasePw()};
