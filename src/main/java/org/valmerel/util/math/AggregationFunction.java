@@ -263,8 +263,7 @@ public enum AggregationFunction implements Serializable {
 		@Override
 		public SimplifiedGregorianCalendar aggregate(SimplifiedGregorianCalendar c1, SimplifiedGregorianCalendar c2) {
 			// The result holds the sum of both millisecond values.
-			final SimplifiedGregorianCalendar result = new SimplifiedGregorianCalendar(c1.getTimeInMillis() + c2.getTimeInMillis() );
-			return result;
+			return new SimplifiedGregorianCalendar(c1.getTimeInMillis() + c2.getTimeInMillis() );
 		}			
 	};
 	

@@ -24,7 +24,6 @@ public enum CorrespondenceStabilityFunktion implements StabilityFunktion {
 			// kMax counts consecutive pairs; lists with fewer than two values, including empty
 			// ones, return 1.
 			final int kMax = confidenceList.size() - 1;
-			int cnt = 0;
 			float stabAvg = 1;
 			float sum = 0f;
 			// verify that there were at least two Correspondence values available from the
@@ -63,7 +62,6 @@ public enum CorrespondenceStabilityFunktion implements StabilityFunktion {
 			final int kMax = confidenceList.size() - 1;
 			float stabWM = 1;
 			float max = 0f;
-			float temp;
 			// verify that there were at least two Correspondence values available from the
 			// mapping ( or that there are enough information) to calculate the similarity
 			if (kMax > 0) {
@@ -75,8 +73,7 @@ public enum CorrespondenceStabilityFunktion implements StabilityFunktion {
 						// Each earlier value is compared with the last one and divided by its
 						// distance in steps; for [0.5, 0.7, 0.6] the largest term is 0.1, giving
 						// 0.9.
-						temp = Math.abs(lastConfidence - confidenceList.get(i)) / (kMax - i);
-						max = Math.max(max, temp);
+						max = Math.max(max, Math.abs(lastConfidence - confidenceList.get(i)) / (kMax - i));
 						stabWM = 1 - max;
 					}
 				} else

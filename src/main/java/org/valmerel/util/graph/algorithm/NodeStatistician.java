@@ -50,8 +50,7 @@ public class NodeStatistician<N extends Node,E extends Edge> {
      * @return
      */
     private NodeStatistics getNodeStatisticsOfUndirectedGraph(N node) {
-        NodeStatistics stats = new NodeStatistics(node);
-        return stats;
+        return new NodeStatistics(node);
     }
 
     /**
