@@ -91,7 +91,7 @@ public class NodeSet<N extends Node> implements Serializable, Iterable<N> {
 		}
 		// An empty set yields "". Otherwise the trailing comma is cut, e.g. "a,b," becomes "a,b".
 		if (buf.length() == 0) return "";
-		return buf.substring(0,buf.length()-1).toString();
+		return buf.substring(0,buf.length()-1);
 	}
 
 	public Iterator<N> iterator() {

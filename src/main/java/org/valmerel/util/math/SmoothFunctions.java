@@ -13,7 +13,7 @@ public enum SmoothFunctions {
 		@Override
 		public float smooth(float x){
 			// A sigmoid shifted by 0.5, so x=0 gives about 0.62.
-			return (float)( (float)1.0 / ( (float)1.0 + (float)Math.pow(Math.E, ( -x - 0.5F) ) ) );
+			return (float)1.0 / ( (float)1.0 + (float)Math.pow(Math.E, ( -x - 0.5F) ) );
 		}
 	
 	},

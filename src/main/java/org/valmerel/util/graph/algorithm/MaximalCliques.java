@@ -204,29 +204,27 @@ public class MaximalCliques<N extends Node,E extends Edge> {
         return cColl;
     }
 
-    @SuppressWarnings("unchecked")
     private Collection<N> getNodeCandidatesOfUndirectedGraph(N n) {
         Collection<N> candColl = new HashSet<N>();
         for (E e:g.getEdgeCollection(n)) {
-            N t = (N)g.getNode(e.getFromID());
+            N t = g.getNode(e.getFromID());
             // Both endpoints are checked because n may sit at either end of an edge. n itself is
             // excluded, so self-loops add nothing.
             if (n.getID()!=t.getID() && !candColl.contains(t)) { candColl.add(t); }
-            t   = (N)g.getNode(e.getToID());
+            t   = g.getNode(e.getToID());
             if (n.getID()!=t.getID() && !candColl.contains(t)) { candColl.add(t); }
         }
         return candColl;
     }
 
-    @SuppressWarnings("unchecked")
     private Collection<N> getNodeCandidatesOfDirectedGraph(DirectedGraph<N,E> dg, N n) {
         Collection<N> candColl = new HashSet<N>();
         for (E e:dg.getOutgoingEdges(n)) {
-            N t = (N)dg.getNode(e.getToID());
+            N t = dg.getNode(e.getToID());
             if (dg.isDirectlyConnected(t,n) && !candColl.contains(t)) { candColl.add(t); }
         }
         for (E e:dg.getIngoingEdges(n)) {
-            N t = (N)dg.getNode(e.getFromID());
+            N t = dg.getNode(e.getFromID());
             if (dg.isDirectlyConnected(n,t) && !candColl.contains(t)) { candColl.add(t); }
         }
         return candColl;
