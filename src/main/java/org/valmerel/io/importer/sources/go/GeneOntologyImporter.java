@@ -146,7 +146,11 @@ public class GeneOntologyImporter extends PreSourceImporter{
 		//TODO remove downloaded temp data
 	}
 	
-	private String[] getRepositoryParameters(){
+	/**
+	 * Splits the repository URL into host, port and database, followed by user and password;
+	 * GeneOntologyImporter2 reads them too.
+	 */
+	static String[] getRepositoryParameters(){
 		DatabaseConnectionData dbc = DatabaseHandler.getInstance().getDatabaseConnectionData();
 		String jdbcUrl = dbc.getDatabaseUrl();
 		int doubleSlashIndex = jdbcUrl.indexOf("//");
@@ -170,7 +174,7 @@ public class GeneOntologyImporter extends PreSourceImporter{
 	 * Wraps the value in single quotes and turns each ' into '\'' (close, escaped quote, reopen).
 	 * For example, ab'c becomes 'ab'\''c'.
 	 */
-	private static String shellQuote(String value){
+	static String shellQuote(String value){
 		return "'" + value.replace("'", "'\\''") + "'";
 	}
 }

@@ -1,11 +1,12 @@
 package org.valmerel.io.importer.sources.go;
 
+import static org.valmerel.io.importer.sources.go.GeneOntologyImporter.getRepositoryParameters;
+import static org.valmerel.io.importer.sources.go.GeneOntologyImporter.shellQuote;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import org.valmerel.api.util.DatabaseConnectionData;
-import org.valmerel.api.util.DatabaseHandler;
 import org.valmerel.exceptions.ImportException;
 import org.valmerel.exceptions.RepositoryException;
 import org.valmerel.io.importer.PreSourceImporter;
@@ -226,33 +227,5 @@ public class GeneOntologyImporter2 extends PreSourceImporter{
 	@Override
 	public void removeDownloadedSourceData() throws ImportException {
 		//TODO remove downloaded temp data
-	}
-	
-	private String[] getRepositoryParameters(){
-		DatabaseConnectionData dbc = DatabaseHandler.getInstance().getDatabaseConnectionData();
-		String jdbcUrl = dbc.getDatabaseUrl();
-		int doubleSlashIndex = jdbcUrl.indexOf("//");
-		int queryIndex = jdbcUrl.indexOf("?");
-		// A URL without a query part ends with the database name; one without a port uses
-		// MySQL's default port 3306.
-		String hostPortDatabase = jdbcUrl.substring(doubleSlashIndex+2, queryIndex < 0 ? jdbcUrl.length() : queryIndex);
-		int colonIndex = hostPortDatabase.indexOf(":");
-		int slashIndex = hostPortDatabase.indexOf("/");
-		String host = hostPortDatabase.substring(0, colonIndex < 0 ? slashIndex : colonIndex);
-		String port = colonIndex < 0 ? "3306" : hostPortDatabase.substring(colonIndex+1, slashIndex);
-		String dbName = hostPortDatabase.substring(slashIndex+1);
-		
-		// loadSourceData reads this array by index, so keep the order.
-		String[] repParameters = {host,port,dbName,dbc.getDatabaseUser(),dbc.getDatabasePw()};
-		return repParameters;
-		
-	}
-	
-	/**
-	 * Wraps the value in single quotes and turns each ' into '\'' (close, escaped quote, reopen).
-	 * For example, ab'c becomes 'ab'\''c'.
-	 */
-	private static String shellQuote(String value){
-		return "'" + value.replace("'", "'\\''") + "'";
 	}
 }
