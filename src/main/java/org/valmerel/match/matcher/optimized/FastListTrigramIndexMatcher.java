@@ -1,13 +1,13 @@
 package org.valmerel.match.matcher.optimized;
 
+import static org.valmerel.match.matcher.optimized.FastListTrigramMatcher.generateNGramId;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.Vector;
 
 import org.valmerel.exceptions.OperatorException;
@@ -59,7 +59,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 			// (true) or the range side (false).
 			List<String> domainObjStrings = super.getAttributeValues(domainObj, true);
 			for (String domainObjString : domainObjStrings) {
-				int[][] domainObjGramsID = this.generateNGramId(this.generateNGrams(domainObjString, 3));
+				int[][] domainObjGramsID = generateNGramId(this.generateNGrams(domainObjString, 3));
 				// The counter is raised before use, so attribute keys start at 1. Each attribute
 				// value gets its own key, even when several values belong to the same domain
 				// object.
@@ -91,7 +91,7 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 			ArrayList<int[][]> rangeObjGrams = new ArrayList<int [][]>();
 			for (String rangeObjString : rangeObjStrings)
 			{
-				int[][] rangeObjGramsID =  this.generateNGramId(this.generateNGrams(rangeObjString, 3));
+				int[][] rangeObjGramsID =  generateNGramId(this.generateNGrams(rangeObjString, 3));
 				rangeObjGrams.add(rangeObjGramsID);
 			}
 			rangeObjIDs.add(rangeObj.getID());
@@ -285,35 +285,6 @@ public class FastListTrigramIndexMatcher extends AbstractMatcher {
 		// "b$$". An empty value still yields the four characters "$$$$".
 		text = new StringBuilder("$$").append(text).append("$$").toString();
 		return StringDecomposer.decomposeOverlappingLength(text, gramlength);
-	}
-	
-	/**
-	 * Turns a gram-to-count map into a two-row array: row 0 holds gram hash ids and row 1 holds
-	 * their counts. Both rows have one slot per distinct hash id.
-	 */
-	private int[][] generateNGramId(Map<String,Integer> ngrams)
-	{
-		int[][] result = new int[2][];
-		result[0] = new int[ngrams.size()];
-		result[1] = new int[ngrams.size()];
-
-		// The TreeMap orders the trigrams by hash code, so row 0 holds the ids in ascending order
-		// and row 1 holds each id's count at the same index.
-		TreeMap<Integer, Integer> tmpResult = new TreeMap<Integer,Integer>();
-		for (String ngram : ngrams.keySet()) {
-			tmpResult.merge(ngram.hashCode(), 
-							ngrams.get(ngram), Integer::sum);
-		}
-		int i=0;
-		for (Map.Entry<Integer, Integer> entry : tmpResult.entrySet()) {
-			result[0][i]   = entry.getKey();
-			result[1][i++] = entry.getValue();
-		}
-		// grams sharing a hash code share an id, so drop the unused slots
-		result[0] = Arrays.copyOf(result[0], i);
-		result[1] = Arrays.copyOf(result[1], i);
-		
-		return result;
 	}
 	
 }

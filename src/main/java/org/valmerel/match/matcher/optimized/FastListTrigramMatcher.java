@@ -259,8 +259,9 @@ public class FastListTrigramMatcher extends AbstractMatcher {
 		return StringDecomposer.decomposeOverlappingLength(text, gramlength);
 	}
 
-	// Row 0 holds the gram hash codes in ascending order, row 1 their occurrence counts.
-	private int[][] generateNGramId(Map<String, Integer> ngrams) {
+	// Row 0 holds the gram hash codes in ascending order, row 1 their occurrence counts. The list
+	// trigram matchers of this package all build their gram ids here.
+	static int[][] generateNGramId(Map<String, Integer> ngrams) {
 		int[][] result = new int[2][];
 		result[0] = new int[ngrams.size()];
 		result[1] = new int[ngrams.size()];

@@ -1,11 +1,11 @@
 package org.valmerel.match.matcher.optimized;
 
+import static org.valmerel.match.matcher.optimized.FastListTrigramMatcher.generateNGramId;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.valmerel.exceptions.OperatorException;
 import org.valmerel.exceptions.WrongSourceException;
@@ -367,39 +367,5 @@ public class ThreadedListTrigramMatcher extends AbstractMatcher {
 		
 		return StringDecomposer.decomposeOverlappingLength(str, gramlength);
 	}	
-	
-
-	/**
-	 * Turns a trigram frequency map into two parallel arrays: row 0 holds the hashCode of each
-	 * ngram and row 1 its frequency. Entries go through a TreeMap so row 0 ends up sorted
-	 * ascending, e.g. {"abc"=2,"bcd"=1} becomes the two hash ids in ascending order, each with its
-	 * own count beside it.
-	 */
-	private int[][] generateNGramId(Map<String, Integer> ngrams)  {
-		
-		// split map into arrays for keys (ngram id) and  values (frequencies)
-		int result[][] = new int[2][];
-		result[0] = new int[ngrams.size()];
-		result[1] = new int[ngrams.size()];
-		
-		// The TreeMap keeps the ids sorted, so the arrays can be walked in order rather than
-		// looked up by key.
-		TreeMap<Integer,Integer> tmpResult = new TreeMap<Integer,Integer>();
-		
-		for (String ngram : ngrams.keySet()){
-			tmpResult.merge(ngram.hashCode(), ngrams.get(ngram), Integer::sum);
-		}
-		
-		int i = 0;
-		for (java.util.Map.Entry<Integer,Integer> entry : tmpResult.entrySet()){
-			result[0][i] = entry.getKey();
-			result[1][i++] = entry.getValue();
-		}
-		// grams sharing a hash code share an id, so drop the unused slots
-		result[0] = Arrays.copyOf(result[0], i);
-		result[1] = Arrays.copyOf(result[1], i);
-		
-		return result;
-	}
 
 }
